@@ -1,0 +1,6 @@
+package com.zalvoza.com.patient.SwipeView;
+
+public interface SwipeMenuCreator {
+
+    void create(SwipeMenu menu);
+}
