@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.zalvoza.com.patient.CutomerControl.DragImageView;
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.R;
 import com.zalvoza.com.patient.Util.BaseActivity;
 import com.zalvoza.com.patient.Util.ImageLoaderHelper;
@@ -27,7 +28,7 @@ public class Activity_ImageZoom extends BaseActivity {
         ImageView mImgFullScreen=(ImageView)findViewById(R.id.imageFullScreen);
         String strImgPath=getIntent().getStringExtra("PAGE_TRANSFER_PIC_PATH");
         if(!strImgPath.contains("http")&&!strImgPath.contains("HTTP")){
-            strImgPath="http://app.patient-service.example/"+strImgPath;
+            strImgPath=HttpUrls.BASE_DOMAIN+strImgPath;
         }
         mImgFullScreen.setTag(strImgPath);
         ImageLoaderHelper.displayImage(this, strImgPath, mImgFullScreen);

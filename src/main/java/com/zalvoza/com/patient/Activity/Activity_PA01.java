@@ -30,6 +30,7 @@ import butterknife.ButterKnife;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.LoginHistoryEntity;
 import com.zalvoza.com.patient.Models.ReponseEntity.LoginEntity;
 import com.zalvoza.com.patient.Models.ResponseCommon;
@@ -207,7 +208,7 @@ public class Activity_PA01 extends BaseActivity implements WebServiceInterface {
             postData.put("password", txtPassword.getText().toString());
             postData.put("devType", "2");
             postData.put("devSn", Utility.getLocalMacAddress(this));
-            LoginTask loginTask = new LoginTask(this, "http://app.patient-service.example/patientlogin", postData);
+            LoginTask loginTask = new LoginTask(this, HttpUrls.PATIENT_LOGIN, postData);
             loginTask.execute();
         }
     }
@@ -259,7 +260,7 @@ public class Activity_PA01 extends BaseActivity implements WebServiceInterface {
                 }
             }
             if (loginSuccess) {
-                CommonAsyncTask commonAsyncTask=new CommonAsyncTask(Activity_PA01.this,"http://app.patient-service.example/pat05/get_patient_info?requestPage=1&sqlNode=pat_queryPatientInfo&ajax=true");
+                CommonAsyncTask commonAsyncTask=new CommonAsyncTask(Activity_PA01.this,HttpUrls.GET_PATIENT_INFO);
                 commonAsyncTask.setIsShowProgressBar(false);
                 commonAsyncTask.execute();
 

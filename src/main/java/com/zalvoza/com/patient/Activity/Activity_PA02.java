@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.LoginHistoryEntity;
 import com.zalvoza.com.patient.Models.ReponseEntity.LoginEntity;
 import com.zalvoza.com.patient.Models.ResponseCommon;
@@ -109,7 +110,7 @@ public class Activity_PA02 extends BaseActivity implements WebServiceInterface {
                 Toast.makeText(this, R.string.msg_pa02_003, Toast.LENGTH_SHORT).show();
             } else if ((this.txtPassWord.getText().toString().trim().length() >= 4) && (this.txtPassWord.getText().toString().trim().length() <= 18)) {
                 //注册
-                CommonAsyncTask registerTask = new CommonAsyncTask(this, "http://app.clinic-cloud.example/pat05/addpatient", LoginEntity.class);
+                CommonAsyncTask registerTask = new CommonAsyncTask(this, HttpUrls.ADD_PATIENT, LoginEntity.class);
                 registerTask.addPostData("mobile", txtLoginPhone.getText().toString());
                 registerTask.addPostData("patientName", txtUserName.getText().toString());
                 registerTask.addPostData("devType", "2");
@@ -165,7 +166,7 @@ public class Activity_PA02 extends BaseActivity implements WebServiceInterface {
     }
 
     private void getVerifyCodeFromServer() {
-        GetVerifyCodeTask getVerifyCodeTask = new GetVerifyCodeTask(this, "http://app.clinic-cloud.example/pat05/get_check_code");
+        GetVerifyCodeTask getVerifyCodeTask = new GetVerifyCodeTask(this, HttpUrls.GET_VERIFY_CODE);
         getVerifyCodeTask.addPostData("mobile", this.txtLoginPhone.getText().toString());
         getVerifyCodeTask.addPostData("type", "1");
         getVerifyCodeTask.execute();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseCommon;
 import com.zalvoza.com.patient.Models.ResponseEntity;
 import com.zalvoza.com.patient.R;
@@ -30,7 +31,7 @@ public class Activity_PA03 extends BaseActivity implements WebServiceInterface{
     public void btnStartUse_onClick(View view){
 
         currentType = PostType.normal;
-        CommonAsyncTask commonAsyncTask = new CommonAsyncTask(this, "http://app.clinic-cloud.example/pat05/get_patient_info?requestPage=1&sqlNode=pat_queryPatientInfo&ajax=true");
+        CommonAsyncTask commonAsyncTask = new CommonAsyncTask(this, HttpUrls.GET_PATIENT_INFO);
         commonAsyncTask.setIsShowProgressBar(false);
         commonAsyncTask.execute();
 
@@ -39,7 +40,7 @@ public class Activity_PA03 extends BaseActivity implements WebServiceInterface{
     public void btnPerfectInfo_onClick(View view){
 
         currentType = PostType.perfectInfo;
-        CommonAsyncTask commonAsyncTask = new CommonAsyncTask(this, "http://app.clinic-cloud.example/pat05/get_patient_info?requestPage=1&sqlNode=pat_queryPatientInfo&ajax=true");
+        CommonAsyncTask commonAsyncTask = new CommonAsyncTask(this, HttpUrls.GET_PATIENT_INFO);
         commonAsyncTask.setIsShowProgressBar(false);
         commonAsyncTask.execute();
 

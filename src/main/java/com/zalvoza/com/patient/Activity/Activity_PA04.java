@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseCommon;
 import com.zalvoza.com.patient.R;
 import com.zalvoza.com.patient.Util.BaseActivity;
@@ -62,7 +63,7 @@ public class Activity_PA04 extends BaseActivity {
      * 从服务器获取验证码
      */
     private void getDataFromServer(){
-        GetVerifyCodeTask getVerifyCodeTask = new GetVerifyCodeTask(Activity_PA04.this, "http://app.clinic-cloud.example/pat05/get_check_code");
+        GetVerifyCodeTask getVerifyCodeTask = new GetVerifyCodeTask(Activity_PA04.this, HttpUrls.GET_VERIFY_CODE);
         getVerifyCodeTask.addPostData("mobile", this.txtLoginPhone.getText().toString());
         getVerifyCodeTask.addPostData("type", "2");
         getVerifyCodeTask.execute();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ReponseEntity.LoginEntity;
 import com.zalvoza.com.patient.Models.ResponseCommon;
 import com.zalvoza.com.patient.Models.ResponseEntity;
@@ -55,7 +56,7 @@ public class Activity_PA05 extends BaseActivity implements WebServiceInterface {
 
     class ResetPasswordTask extends BaseAsyncTask {
         public ResetPasswordTask() {
-            super(Activity_PA05.this, "http://app.clinic-cloud.example/pat05/forget_password", LoginEntity.class);
+            super(Activity_PA05.this, HttpUrls.UPDATE_PASSWORD, LoginEntity.class);
         }
 
 
@@ -75,7 +76,7 @@ public class Activity_PA05 extends BaseActivity implements WebServiceInterface {
                     globalManager.updateShared("SHARED_PASSWORD", txtPassWord.getText().toString());
                     globalManager.updateShared("PATIENT_NAME", ((LoginEntity) result).getPatientName());
 
-                    CommonAsyncTask commonAsyncTask = new CommonAsyncTask(Activity_PA05.this,"http://app.clinic-cloud.example/pat05/get_patient_info?requestPage=1&sqlNode=pat_queryPatientInfo&ajax=true");
+                    CommonAsyncTask commonAsyncTask = new CommonAsyncTask(Activity_PA05.this,HttpUrls.GET_PATIENT_INFO);
                     commonAsyncTask.setIsShowProgressBar(false);
                     commonAsyncTask.execute();
                 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseCommon;
 import com.zalvoza.com.patient.R;
 import com.zalvoza.com.patient.Util.BaseActivity;
@@ -25,7 +26,7 @@ public class Activity_PA06 extends BaseActivity implements WebServiceInterface {
         //让lblTerms可以滚动
         lblTerms.setMovementMethod(new ScrollingMovementMethod());
         //执行自定义CommonAsyncTask，需提供上下文，请求地址，mapclass
-        CommonAsyncTask task = new CommonAsyncTask(this, "http://app.clinic-cloud.example/get_user_agreement",
+        CommonAsyncTask task = new CommonAsyncTask(this, HttpUrls.GET_APP_USE_TERMS,
                 ResponseCommon.class);
         //参数
         task.addPostData("appType", "2");

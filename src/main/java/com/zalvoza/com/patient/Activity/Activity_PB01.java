@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.zalvoza.com.patient.Adapter.Adapter_PB01;
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseCommon;
 import com.zalvoza.com.patient.R;
 import com.zalvoza.com.patient.Util.BaseActivity;
@@ -139,7 +140,7 @@ public class Activity_PB01 extends BaseActivity implements WebServiceInterface {
 
         HashMap<String, String> postData = new HashMap<>();
         postData.put("requestPage", "1");
-        task = new Task(this, "http://app.clinic-cloud.example/pat01/getmyfocuslist", ResponseCommon.class, postData);
+        task = new Task(this, HttpUrls.GET_FOCUS_LIST, ResponseCommon.class, postData);
         task.setIsLoadDataFromLocal(isLocalFirst);
         task.setIsShowProgressBar(showProgressBar);
         task.execute();
@@ -193,7 +194,7 @@ public class Activity_PB01 extends BaseActivity implements WebServiceInterface {
         if (!TextUtils.isEmpty(qrCedeString)) {
             HashMap<String, String> postData = new HashMap<>();
             postData.put("idUrl", qrCedeString);
-            QrCedeTask qrCedeTask = new QrCedeTask(this, "http://app.clinic-cloud.example/pat01/scan_for_updpat_focus",
+            QrCedeTask qrCedeTask = new QrCedeTask(this, HttpUrls.SCAN_FOR_UPDATE_FOCUS,
                     ResponseCommon.class, postData);
             qrCedeTask.execute();
         }

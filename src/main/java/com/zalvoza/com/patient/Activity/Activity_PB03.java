@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalvoza.com.patient.Adapter.Adapter_PB03;
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseCommon;
 import com.zalvoza.com.patient.Models.ResponseEntity;
 import com.zalvoza.com.patient.R;
@@ -72,7 +73,7 @@ public class Activity_PB03 extends BaseActivity {
         postData.put("ajax", "true");
         postData.put("searchDoctorName", txtNameFilter.getText().toString());
         Task task = new Task(this,
-                "http://app.clinic-cloud.example/pat01/searchdoctorbyname?ajax=true&sqlNode=pat_queryDoctorListByName",
+                HttpUrls.GET_DOCTOR_BY_NAME,
                 ResponseCommon.class, postData);
         task.execute();
     }

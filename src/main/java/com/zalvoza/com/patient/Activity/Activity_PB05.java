@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.zalvoza.com.patient.Adapter.Adapter_PB0501;
 import com.zalvoza.com.patient.CutomerControl.ShareDialog;
 import com.zalvoza.com.patient.Models.ClinicEntityResponse;
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ReponseEntity.WorkPlaceEntity;
 import com.zalvoza.com.patient.Models.ResponseEntity;
 import com.zalvoza.com.patient.R;
@@ -188,8 +189,8 @@ public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
                 getWorkPlaceDetailTask = null;
             }
             getWorkPlaceDetailTask = new GetWorkPlaceDetailTask(this,
-                    "http://app.clinic.example/"
-                            + "pat01/get_doctor_orginfo_v110?doctorId="
+                    HttpUrls.GET_DOCTOR_WORKPLACE
+                            + "?doctorId="
                             + doctorId, WorkPlaceEntity.class);
             getWorkPlaceDetailTask.setIsShowProgressBar(true);
             getWorkPlaceDetailTask.setIsLoadDataFromLocal(true);
@@ -232,7 +233,7 @@ public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
 
         SharedPreferenceManage manage = new SharedPreferenceManage(this);
         GetFocusStatusTask focusChangeTask = new GetFocusStatusTask(this,
-                "http://app.clinic.example/" + "pat01/upd_docpat_status",
+                HttpUrls.UPDATE_DOCPAT_STATUS,
                 WorkPlaceEntity.class);
         focusChangeTask.addPostData("doctorId", doctorId);
         focusChangeTask
@@ -275,8 +276,8 @@ public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
                 clinicAddr = clinicEntityResponse.getCOLUMN2();
             }
             WXWebpageObject webpage = new WXWebpageObject();
-            webpage.webpageUrl = "http://app.clinic.example/"
-                    + "weixin/get_docdetailinfo?doctorId=" + doctorId;
+            webpage.webpageUrl = HttpUrls.GET_WEIXIN_DOCTOR_DETAIL
+                    + doctorId;
             WXMediaMessage msg = new WXMediaMessage(webpage);
             // Moments title: name, clinic and specialty joined by eight spaces. Chat title: name
             // only. Both use the same description (clinic, four spaces, specialty).
@@ -349,7 +350,7 @@ public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
         if (pageCheck(txtName, R.string.msg_input_name)) {
             SharedPreferenceManage manage = new SharedPreferenceManage(this);
             CommonAsyncTask commonAsyncTask = new CommonAsyncTask(this,
-                    "http://app.clinic.example/" + "pat01/upd_docpat_status",
+                    HttpUrls.UPDATE_DOCPAT_STATUS,
                     WorkPlaceEntity.class);
             commonAsyncTask.addPostData("doctorId", doctorId);
             commonAsyncTask.addPostData("mobile",
@@ -497,7 +498,7 @@ public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
             txt4.setText(TextUtils.isEmpty(info.trim()) ? "暂无内容" : info.trim());
             lblDoctorRole.setText(this.doctorInfo.getCOLUMN11());
             ImageLoaderHelper.displayImage(Activity_PB05.this,
-                    "http://app.clinic.example/" + responseEntity.getCOLUMN3(), img1);
+                    HttpUrls.BASE_DOMAIN + responseEntity.getCOLUMN3(), img1);
             img1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -530,7 +531,7 @@ public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
                     : responseEntity.getCOLUMN2());
             lblPublishDate.setText(responseEntity.getCOLUMN6());
             ImageLoaderHelper.displayImage(Activity_PB05.this,
-                    "http://app.clinic.example/" + responseEntity.getCOLUMN4(), imageThumb);
+                    HttpUrls.BASE_DOMAIN + responseEntity.getCOLUMN4(), imageThumb);
             // 点击跳转List页
             listitem_pb0502.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseEntity;
 import com.zalvoza.com.patient.R;
 import com.zalvoza.com.patient.Util.BaseActivity;
@@ -56,7 +57,7 @@ public class Activity_PB07 extends BaseActivity {
 		// The image is requested only when COLUMN4 is non-empty; otherwise, or if loading fails,
 		// the placeholder stays.
 		if (!TextUtils.isEmpty(entity.getCOLUMN4())) {
-			ImageLoaderHelper.displayImage(this, "http://app.clinic.example/"
+			ImageLoaderHelper.displayImage(this, HttpUrls.BASE_DOMAIN
 					+ entity.getCOLUMN4(), new ImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {

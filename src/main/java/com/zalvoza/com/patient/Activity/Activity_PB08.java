@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.zalvoza.com.patient.CutomerControl.ShareDialog;
 import com.zalvoza.com.patient.Models.HospitalResponseModel;
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseCommon;
 import com.zalvoza.com.patient.Models.ResponseEntity;
 import com.zalvoza.com.patient.R;
@@ -82,7 +83,7 @@ public class Activity_PB08 extends BaseActivity implements WebServiceInterface, 
 	private void setPageViewsValue() {
 		this.mWsOpType = WsOpType.getOrgDet;
 		CommonAsyncTask getOrgDetTask = new CommonAsyncTask(this,
-				"http://app.clinic.example/pat01/get_org_detail_info"
+				HttpUrls.GET_ORG_DETAIL_INFO
 						+ "?orgId=" + orgId, HospitalResponseModel.class);
 		getOrgDetTask.setIsLoadDataFromLocal(true);
 		getOrgDetTask.execute();
@@ -127,7 +128,7 @@ public class Activity_PB08 extends BaseActivity implements WebServiceInterface, 
 								.getCOLUMN10());
 					}
 
-					ImageLoaderHelper.displayImage(this, "http://app.clinic.example/"
+					ImageLoaderHelper.displayImage(this, HttpUrls.BASE_DOMAIN
 							+ hosModel.getOrgInfo().getCOLUMN7(), imgHospital);
 					imgHospital.setOnClickListener(new View.OnClickListener() {
 
@@ -137,7 +138,7 @@ public class Activity_PB08 extends BaseActivity implements WebServiceInterface, 
 									Activity_ImageZoom.class);
 							intent.putExtra(
 									"PAGE_TRANSFER_PIC_PATH",
-									"http://app.clinic.example/"
+									HttpUrls.BASE_DOMAIN
 											+ hosModel.getOrgInfo().getCOLUMN7());
 							startActivity(intent);
 						}
@@ -174,7 +175,7 @@ public class Activity_PB08 extends BaseActivity implements WebServiceInterface, 
 	public void btnFocus_onClick(View view) {
 		if (this.orgId != null && this.mCurrentStatus != null) {
 			CommonAsyncTask changeStatusTask = new CommonAsyncTask(this,
-					"http://app.clinic.example/pat01/upd_orgpat_status");
+					HttpUrls.UPDATE_ORG_FOCUS_STATUS);
 			changeStatusTask.addPostData("orgId", this.orgId);
 			this.mWsOpType = WsOpType.changeFocus;
 			if (mCurrentStatus.equals("9")) {
@@ -201,8 +202,8 @@ public class Activity_PB08 extends BaseActivity implements WebServiceInterface, 
 		new ShareFocusTask(this, "3").execute();
 		ResponseEntity org = hosModel.getOrgInfo();
 		WXWebpageObject webpage = new WXWebpageObject();
-		webpage.webpageUrl = "http://app.clinic.example/weixin/get_orgdetailinfo"
-				+ "?orgId=" + orgId;
+		webpage.webpageUrl = HttpUrls.GET_WEIXIN_ORG_DETAIL
+				+ orgId;
 		WXMediaMessage msg = new WXMediaMessage(webpage);
 		if (siteenceTimeline) {
 			msg.title = org.getCOLUMN2() + "        " + org.getCOLUMN4();

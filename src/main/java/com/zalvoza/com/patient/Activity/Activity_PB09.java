@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalvoza.com.patient.Models.HospitalResponseModel;
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseEntity;
 import com.zalvoza.com.patient.Models.SpinnerSourceEntity;
 import com.zalvoza.com.patient.R;
@@ -130,7 +131,7 @@ public class Activity_PB09 extends BaseActivity implements
 			Toast.makeText(this, "患者姓名不能为空", Toast.LENGTH_SHORT).show();
 		} else {
 			CommonAsyncTask applyBookTask = new CommonAsyncTask(this,
-					"http://app.clinic.example/pat01/add_orderapply");
+					HttpUrls.ADD_APPLY_BOOK);
 			SharedPreferenceManage manage = new SharedPreferenceManage(this);
 			String json = manage.getSharedContent("SHARED_PATIENT_INFO");
 			// no stored patient info when the lookup returns "FAILED"

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalvoza.com.patient.Models.ClinicEntityResponse;
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseEntity;
 import com.zalvoza.com.patient.Models.SpinnerSourceEntity;
 import com.zalvoza.com.patient.R;
@@ -117,7 +118,7 @@ public class Activity_PB12 extends BaseActivity implements WebServiceInterface,D
             Toast.makeText(this,"患者姓名不能为空", Toast.LENGTH_SHORT).show();
         }
         else{
-            CommonAsyncTask applyBookTask = new CommonAsyncTask(this, "http://app.clinic-service.example/pat01/add_orderapply");
+            CommonAsyncTask applyBookTask = new CommonAsyncTask(this, HttpUrls.ADD_APPLY_BOOK);
             SharedPreferenceManage manage = new SharedPreferenceManage(this);
             applyBookTask.addPostData("patientName",gson.fromJson( manage.getSharedContent("SHARED_PATIENT_INFO"),ResponseEntity.class).getCOLUMN3());
             applyBookTask.addPostData("doctorSelect", "1");

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ReponseEntity.FlowUpBookVisitModel;
 import com.zalvoza.com.patient.R;
 import com.zalvoza.com.patient.Util.BaseActivity;
@@ -29,7 +30,7 @@ public class Activity_PC01 extends BaseActivity implements WebServiceInterface {
     }
 
     private void initViews(boolean isshow) {
-        CommonAsyncTask getVisitBookFlupTask = new CommonAsyncTask(this, "http://app.clinic-service.example/pat02/get_bookandvisit_list", FlowUpBookVisitModel.class);
+        CommonAsyncTask getVisitBookFlupTask = new CommonAsyncTask(this, HttpUrls.GET_BOOK_FLUP_VISIT, FlowUpBookVisitModel.class);
         getVisitBookFlupTask.setIsLoadDataFromLocal(true);
         getVisitBookFlupTask.setIsShowProgressBar(isshow);
         getVisitBookFlupTask.execute();

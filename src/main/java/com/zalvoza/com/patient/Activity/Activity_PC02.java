@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.zalvoza.com.patient.Adapter.Adapter_PC02;
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseCommon;
 import com.zalvoza.com.patient.Models.ResponseEntity;
 import com.zalvoza.com.patient.R;
@@ -190,7 +191,7 @@ public class Activity_PC02 extends BaseActivity implements WebServiceInterface {
                         //只执行取消
                         CancelAppointmentTask task = new CancelAppointmentTask(
                                 Activity_PC02.this,
-                                "http://app.clinic-service.example/pat02/get_cancel_order",
+                                HttpUrls.GET_CANCEL_ORDER,
                                 ResponseCommon.class,
                                 postData,
                                 position);
@@ -282,7 +283,7 @@ public class Activity_PC02 extends BaseActivity implements WebServiceInterface {
     public void getDataFromServer(boolean isDisplayMask) {
 
         CommonAsyncTask getBookDataTask = new CommonAsyncTask(Activity_PC02.this,
-                "http://app.clinic-service.example/pat02/get_book_list?sqlNode=pat_queryPatBookList");
+                HttpUrls.Get_BOOK_LIST);
         getBookDataTask.setIsShowProgressBar(isDisplayMask);
         getBookDataTask.execute();
     }

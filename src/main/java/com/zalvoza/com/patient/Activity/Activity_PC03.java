@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zalvoza.com.patient.Adapter.Adapter_PC0301;
 import com.zalvoza.com.patient.Adapter.Adapter_PC0302;
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseCommon;
 import com.zalvoza.com.patient.R;
 import com.zalvoza.com.patient.Util.BaseActivity;
@@ -85,10 +86,10 @@ public class Activity_PC03 extends BaseActivity {
         String url = null;
         switch (type) {
             case CLINIC:
-                url = "http://app.clinic-service.example/pat02/get_book_list?sqlNode=pat_queryPatBookList";
+                url = HttpUrls.Get_BOOK_LIST;
                 break;
             case REGULAR_VISIT:
-                url = "http://app.clinic-service.example/pat02/get_flup_alert_list?sqlNode=pat_queryPatFlupAlertList&ajax=true";
+                url = HttpUrls.GET_ALERT_LIST;
                 break;
         }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.zalvoza.com.patient.Adapter.Adapter_PC06;
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseCommon;
 import com.zalvoza.com.patient.R;
 import com.zalvoza.com.patient.Util.BaseActivity;
@@ -73,7 +74,7 @@ public class Activity_PC06 extends BaseActivity implements WebServiceInterface {
     private void getDataFromServer(boolean isDisplayMask) {
         HashMap<String, String> postData = new HashMap<>();
         postData.put("requestPage", "1");
-        GetClinicResultTask getClinicResultTask = new GetClinicResultTask(this, "http://app.clinic-service.example/pat03/get_visit_list?sqlNode=pat_queryVisitList&ajax=true", postData);
+        GetClinicResultTask getClinicResultTask = new GetClinicResultTask(this, HttpUrls.GET_CLINIC_LIST, postData);
         getClinicResultTask.setIsLoadDataFromLocal(true);
         getClinicResultTask.setIsShowProgressBar(isDisplayMask);
         getClinicResultTask.execute();

@@ -9,6 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zalvoza.com.patient.Adapter.ImageAdapter;
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseCommon;
 import com.zalvoza.com.patient.Models.ResponseEntity;
 import com.zalvoza.com.patient.R;
@@ -55,7 +56,7 @@ public class Activity_PC07 extends BaseActivity implements WebServiceInterface{
             lblDoctorName.setText(r.getCOLUMN8());
             HashMap<String,String>  postData=new HashMap<String,String> ();
             postData.put("requestPage","1");
-            GetVisitPicTask getVisitPicTask=new GetVisitPicTask(this,"http://app.patient-portal.example/pat03/get_visit_pic_list?sqlNode=pat_queryVisitPicList&ajax=true&visitSn="+r.getCOLUMN1(),postData);
+            GetVisitPicTask getVisitPicTask=new GetVisitPicTask(this,HttpUrls.GET_CLINIC_PIC+"&visitSn="+r.getCOLUMN1(),postData);
             getVisitPicTask.setIsLoadDataFromLocal(true);
             getVisitPicTask.execute();
         }

@@ -7,6 +7,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseCommon;
 import com.zalvoza.com.patient.Models.ResponseEntity;
 import com.zalvoza.com.patient.R;
@@ -57,7 +58,7 @@ public class Activity_PC08 extends BaseActivity implements View.OnTouchListener,
             lblDoctorName.setText(r.getCOLUMN8());
         }
 
-        CommonAsyncTask getEvaluationTask=new CommonAsyncTask(this, "http://app.patient-portal.example/pat03/get_visit_feedback");
+        CommonAsyncTask getEvaluationTask=new CommonAsyncTask(this, HttpUrls.GET_EVALUATION_DOCTOR);
         getEvaluationTask.addPostData("visitSn", r.getCOLUMN1());
         getEvaluationTask.addPostData("requestPage", "1");
         getEvaluationTask.addPostData("sqlNode", "pat_queryVisitFeedback");
@@ -93,7 +94,7 @@ public class Activity_PC08 extends BaseActivity implements View.OnTouchListener,
             Toast.makeText(this, "请评价医生技术", Toast.LENGTH_SHORT).show();
         else{
             currentOp=webserviceType.updateEvaluation;
-            CommonAsyncTask evaluationTask=new CommonAsyncTask(this, "http://app.patient-portal.example/pat03/edit_visit_feedback");
+            CommonAsyncTask evaluationTask=new CommonAsyncTask(this, HttpUrls.UPDATE_EVALUATION_DOCTOR);
             evaluationTask.addPostData("visitSn", r.getCOLUMN1());
             evaluationTask.addPostData("total", String.valueOf((int) ratingBar_all.getRating()));
             evaluationTask.addPostData("environment", String.valueOf((int) ratingBar_en.getRating()));

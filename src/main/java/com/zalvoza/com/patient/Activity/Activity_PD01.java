@@ -20,6 +20,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.zalvoza.com.patient.Adapter.Adapter_PD01;
 import com.zalvoza.com.patient.CutomerControl.ListViewNoScroll;
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseCommon;
 import com.zalvoza.com.patient.Models.ResponseEntity;
 import com.zalvoza.com.patient.R;
@@ -137,7 +138,7 @@ public class Activity_PD01 extends BaseActivity implements WebServiceInterface {
     private void saveLocation(BDLocation location) {
         mLocClient.stop();
         CommonAsyncTask commonTask = new CommonAsyncTask(this,
-                "http://app.patient-portal.example/pat01/free_doctor_list?areaCd=" + location.getCityCode(), ResponseCommon.class);
+                HttpUrls.FREE_DOCTOR_LIST + location.getCityCode(), ResponseCommon.class);
         commonTask.setIsShowProgressBar(true);
         commonTask.execute();
         SharedPreferenceManage sharedPreferenceManage = new SharedPreferenceManage(this);
@@ -151,7 +152,7 @@ public class Activity_PD01 extends BaseActivity implements WebServiceInterface {
     public void refresh() {
         SharedPreferenceManage sharedPreferenceManage = new SharedPreferenceManage(this);
         CommonAsyncTask commonTask = new CommonAsyncTask(this,
-                "http://app.patient-portal.example/pat01/free_doctor_list?areaCd=" + sharedPreferenceManage.getSharedContent("SHARED_CITY_CODE"), ResponseCommon.class);
+                HttpUrls.FREE_DOCTOR_LIST + sharedPreferenceManage.getSharedContent("SHARED_CITY_CODE"), ResponseCommon.class);
         commonTask.setIsShowProgressBar(false);
         commonTask.execute();
     }

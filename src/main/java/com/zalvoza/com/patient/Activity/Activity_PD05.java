@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalvoza.com.patient.Adapter.Adapter_PD05;
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseCommon;
 import com.zalvoza.com.patient.Models.ResponseEntity;
 import com.zalvoza.com.patient.R;
@@ -202,7 +203,7 @@ public class Activity_PD05 extends BaseActivity implements WebServiceInterface {
         if(mTask!=null){
             mTask.cancel(true);
         }
-        String webServiceUrl="http://app.clinic-service.example/pat06/get_symptom_cat"+"?regionId="+regionId;
+        String webServiceUrl=HttpUrls.GET_SYMPTOM_CAT+"?regionId="+regionId;
         mTask=new Task(this,webServiceUrl,ResponseCommon.class);
         mTask.setIsLoadDataFromLocal(true);
         mTask.setIsShowProgressBar(IsShowProgressBar);

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalvoza.com.patient.Adapter.Adapter_PD06;
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseCommon;
 import com.zalvoza.com.patient.Models.ResponseEntity;
 import com.zalvoza.com.patient.R;
@@ -206,7 +207,7 @@ public class Activity_PD06 extends BaseActivity implements WebServiceInterface {
         }
         // Both query values come from the entity passed in, so every refresh repeats the same
         // query.
-        String webServiceUrl="http://app.clinic-service.example/pat06/get_symptom_detail"+"?catId="+regionResponse.getCOLUMN3()+"&regionId="+regionResponse.getCOLUMN1();
+        String webServiceUrl=HttpUrls.GET_SYMPTOM_DETAIL+"?catId="+regionResponse.getCOLUMN3()+"&regionId="+regionResponse.getCOLUMN1();
         mTask=new Task(this,webServiceUrl,ResponseCommon.class);
         mTask.setIsShowProgressBar(IsShowProgressBar);
         mTask.setIsLoadDataFromLocal(true);

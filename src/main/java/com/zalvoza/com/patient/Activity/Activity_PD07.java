@@ -16,6 +16,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseCommon;
 import com.zalvoza.com.patient.Models.ResponseEntity;
 import com.zalvoza.com.patient.R;
@@ -160,7 +161,7 @@ public class Activity_PD07 extends BaseActivity implements WebServiceInterface {
 		imgSymptomLayout.addView(imgSymptom,params);
 		
 		if (!TextUtils.isEmpty(symptomRes.getCOLUMN5())) {
-			mImageLoader.DisplayImage("http://api.example/" + symptomRes.getCOLUMN5(), imgSymptom, false, R.drawable.default_white_bg);
+			mImageLoader.DisplayImage(HttpUrls.BASE_DOMAIN + symptomRes.getCOLUMN5(), imgSymptom, false, R.drawable.default_white_bg);
 		}
 		
 		doctorLayout=findViewById(R.id.line_doctors);
@@ -238,7 +239,7 @@ public class Activity_PD07 extends BaseActivity implements WebServiceInterface {
 			double yPoint=manage.getDouble("SHARED_LAT", 0);
 			// The symptom id is COLUMN1; coordinates go in as saved, with latitude defaulting to
 			// 0.
-			mTask = new Task(this, "http://api.example/" + "pat06/get_symptom_special?symptomId="+ symptomRes.getCOLUMN1()+"&xPoint="+xPoint+"&yPoint="+yPoint, ResponseCommon.class);
+			mTask = new Task(this, HttpUrls.GET_SYMPTOM_SPECIAL + "?symptomId="+ symptomRes.getCOLUMN1()+"&xPoint="+xPoint+"&yPoint="+yPoint, ResponseCommon.class);
 			mTask.setIsShowProgressBar(isShowProgress);
 			mTask.execute();
 		}
@@ -274,7 +275,7 @@ public class Activity_PD07 extends BaseActivity implements WebServiceInterface {
 						// With an empty avatar path, no load is started, so the ImageView keeps
 						// whatever it showed before.
 						if (!TextUtils.isEmpty(docinfo.getCOLUMN3())) {
-							mImageLoader.DisplayImage("http://api.example/" + docinfo.getCOLUMN3(), mImageView, false, R.drawable.doctordefault);
+							mImageLoader.DisplayImage(HttpUrls.BASE_DOMAIN + docinfo.getCOLUMN3(), mImageView, false, R.drawable.doctordefault);
 						}
 						mTextView = tvDoctors[i];
 						mTextView.setText(docinfo.getCOLUMN1());

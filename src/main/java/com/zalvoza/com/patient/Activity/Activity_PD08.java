@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.zalvoza.com.patient.Adapter.Adapter_PD08;
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseCommon;
 import com.zalvoza.com.patient.R;
 import com.zalvoza.com.patient.Util.BaseActivity;
@@ -64,7 +65,7 @@ public class Activity_PD08 extends BaseActivity implements WebServiceInterface {
 		if (mTask != null) {
 			mTask.cancel(true);
 		}
-		mTask = new Task(this, "http://api.example/" + "pat06/get_child_topic", ResponseCommon.class);
+		mTask = new Task(this, HttpUrls.GET_CHILD_TOPIC, ResponseCommon.class);
 		mTask.setIsShowProgressBar(isShowProgress);
 		mTask.execute();
 	}

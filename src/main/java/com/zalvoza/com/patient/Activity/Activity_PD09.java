@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.zalvoza.com.patient.Adapter.Adapter_PD09;
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseCommon;
 import com.zalvoza.com.patient.R;
 import com.zalvoza.com.patient.Util.BaseActivity;
@@ -67,7 +68,7 @@ public class Activity_PD09 extends BaseActivity implements WebServiceInterface {
 		if (mTask != null) {
 			mTask.cancel(true);
 		}
-		mTask = new Task(this, "http://api.example/" + "pat06/get_public_bytopicid?topicId="+topicId, ResponseCommon.class);
+		mTask = new Task(this, HttpUrls.GET_PUBLIC_BYTOPICID + "?topicId="+topicId, ResponseCommon.class);
 		mTask.setIsShowProgressBar(isShowProgress);
 		mTask.execute();
 	}

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalvoza.com.patient.CutomerControl.ShareDialog;
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseCommon;
 import com.zalvoza.com.patient.Models.ResponseEntity;
 import com.zalvoza.com.patient.R;
@@ -78,7 +79,7 @@ public class Activity_PD10 extends BaseActivity implements WebServiceInterface, 
         if (mTask != null) {
             mTask.cancel(true);
         }
-        mTask = new Task(this, "http://app.clinic-portal.example/pat06/get_public_detail?doctorId=" + articleResponse.getCOLUMN2(),
+        mTask = new Task(this, HttpUrls.GET_PUBLIC_DETAIL + "?doctorId=" + articleResponse.getCOLUMN2(),
                 ResponseCommon.class);
         mTask.setIsShowProgressBar(isShowProgress);
         mTask.execute();
@@ -125,7 +126,7 @@ public class Activity_PD10 extends BaseActivity implements WebServiceInterface, 
             if (responseCommon.getData() != null && !responseCommon.getData().isEmpty()) {
                 doctorInfo = responseCommon.getData().get(0);
                 if (!TextUtils.isEmpty(doctorInfo.getCOLUMN3())) {
-                    ImageLoaderHelper.displayImage(Activity_PD10.this, "http://app.clinic-portal.example/" + doctorInfo.getCOLUMN3(),
+                    ImageLoaderHelper.displayImage(Activity_PD10.this, HttpUrls.BASE_DOMAIN + doctorInfo.getCOLUMN3(),
                             imgDoctor);
                 }
                 lblDoctorName.setText(doctorInfo.getCOLUMN1());
@@ -140,7 +141,7 @@ public class Activity_PD10 extends BaseActivity implements WebServiceInterface, 
 
         new ShareFocusTask(this, 4 + "").execute();
         WXWebpageObject webpage = new WXWebpageObject();
-        webpage.webpageUrl = "http://app.clinic-portal.example/weixin/get_pubdetailinfo?pubSn=" + articleResponse.getCOLUMN7();
+        webpage.webpageUrl = HttpUrls.GET_WEIXIN_PUB_DETAIL + articleResponse.getCOLUMN7();
         WXMediaMessage msg = new WXMediaMessage(webpage);
 
         if (bl) {
@@ -195,7 +196,7 @@ public class Activity_PD10 extends BaseActivity implements WebServiceInterface, 
         line_content.addView(imageView);
         if (!TextUtils.isEmpty(url)) {
 
-            ImageLoaderHelper.displayImage(Activity_PD10.this, "http://app.clinic-portal.example/" + url,
+            ImageLoaderHelper.displayImage(Activity_PD10.this, HttpUrls.BASE_DOMAIN + url,
                     new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String s, View view) {

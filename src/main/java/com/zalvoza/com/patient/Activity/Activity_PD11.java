@@ -14,6 +14,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.zalvoza.com.patient.Adapter.Adapter_PD11;
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseCommon;
 import com.zalvoza.com.patient.Models.ResponseEntity;
 import com.zalvoza.com.patient.R;
@@ -84,8 +85,7 @@ public class Activity_PD11 extends BaseActivity {
         requestParms.put("xPoint", xPoint);
         requestParms.put("yPoint", yPoint);
         task = new Task(this,
-                "http://app.clinic-portal.example/"
-                        + "pat01/search_doctor_inmycity");
+                HttpUrls.SEARCH_DOCTOR_INMYCITY);
         task.setIsShowProgressBar(true);
         task.setM_PostData(requestParms);
         task.execute();
@@ -207,8 +207,7 @@ public class Activity_PD11 extends BaseActivity {
             requestParms.put("orgId", orgId);
         }
         task = new Task(Activity_PD11.this,
-                "http://app.clinic-portal.example/"
-                        + "pat01/search_doctor_byarea");
+                HttpUrls.SEARCH_DOCTOR_BY_AREA);
         task.setIsShowProgressBar(true);
         task.setM_PostData(requestParms);
         task.execute();

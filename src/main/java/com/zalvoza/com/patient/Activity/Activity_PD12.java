@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalvoza.com.patient.Adapter.Adapter_PD12;
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseCommon;
 import com.zalvoza.com.patient.Models.ResponseEntity;
 import com.zalvoza.com.patient.R;
@@ -69,7 +70,7 @@ public class Activity_PD12 extends BaseActivity {
     private void getDataFromServer() {
         HashMap<String, String> postData = new HashMap<String, String>();
         postData.put("searchCondition", txtNameFilter.getText().toString());
-        Task task = new Task(this, "http://app.clinic-portal.example/" + "pat01/search_doctor_bycondition",
+        Task task = new Task(this, HttpUrls.SEARCH_DOCTOR_BY_CONDITION,
                 ResponseCommon.class, postData);
         task.execute();
     }

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseEntity;
 import com.zalvoza.com.patient.Models.WorkplaceArrayEntity;
 import com.zalvoza.com.patient.Models.WorkplaceEntity;
@@ -97,7 +98,7 @@ public class Activity_PD13 extends BaseActivity{
     class Task extends BaseAsyncTask {
 
         public Task(Activity context) {
-            super(context, "http://app.clinicapi.example/get_city_info", WorkplaceArrayEntity.class);
+            super(context, HttpUrls.GET_DISTRICT_INFO, WorkplaceArrayEntity.class);
         }
 
         @Override

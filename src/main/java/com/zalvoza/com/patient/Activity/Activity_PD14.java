@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalvoza.com.patient.Adapter.Adapter_PD14;
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseCommon;
 import com.zalvoza.com.patient.Models.ResponseEntity;
 import com.zalvoza.com.patient.R;
@@ -108,7 +109,7 @@ public class Activity_PD14 extends BaseActivity{
         if(selectCityId != null){
             postData.put("cityId",selectCityId);
         }
-        task = new Task(Activity_PD14.this,"http://app.clinicapi.example/pat01/search_org_byname",ResponseCommon.class,postData);
+        task = new Task(Activity_PD14.this,HttpUrls.SEARCH_ORG_BY_NAME,ResponseCommon.class,postData);
         task.execute();
     }
 

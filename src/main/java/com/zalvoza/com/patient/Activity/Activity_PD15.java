@@ -13,6 +13,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.zalvoza.com.patient.Adapter.Adapter_PD15;
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseCommon;
 import com.zalvoza.com.patient.Models.ResponseEntity;
 import com.zalvoza.com.patient.R;
@@ -80,7 +81,7 @@ public class Activity_PD15 extends BaseActivity{
         requestParms.put("xPoint",lat);
         requestParms.put("yPoint",lon);
 
-        task = new Task(this, "http://app.clinicapi.example/pat01/search_org_inmycity");
+        task = new Task(this, HttpUrls.SEARCH_ORG_BY_MY_CITY);
         task.setIsShowProgressBar(true);
         task.setM_PostData(requestParms);
         task.execute();
@@ -135,7 +136,7 @@ public class Activity_PD15 extends BaseActivity{
         if(orgId != null)
             requestParms.put("orgId",orgId);
 
-        task = new Task(this, "http://app.clinicapi.example/pat01/search_org_byname");
+        task = new Task(this, HttpUrls.SEARCH_ORG_BY_NAME);
         task.setIsShowProgressBar(true);
         task.setM_PostData(requestParms);
         task.execute();

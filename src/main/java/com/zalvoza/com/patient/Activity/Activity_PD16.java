@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalvoza.com.patient.Adapter.Adapter_PD16;
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseCommon;
 import com.zalvoza.com.patient.Models.ResponseEntity;
 import com.zalvoza.com.patient.R;
@@ -86,7 +87,7 @@ public class Activity_PD16 extends BaseActivity{
         HashMap<String,String> postData = new HashMap<>();
         postData.put("searchOrgName", txtNameFilter.getText().toString());
 
-        task = new Task(Activity_PD16.this,"http://app.clinicapi.example/pat01/search_org_byname",ResponseCommon.class,postData);
+        task = new Task(Activity_PD16.this,HttpUrls.SEARCH_ORG_BY_NAME,ResponseCommon.class,postData);
         task.execute();
     }
 

@@ -28,6 +28,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalvoza.com.patient.Adapter.Adapter_PE02;
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseCommon;
 import com.zalvoza.com.patient.R;
 import com.zalvoza.com.patient.Util.BaseActivity;
@@ -198,7 +199,7 @@ public class Activity_PE02 extends BaseActivity implements WebServiceInterface {
             postData.put("messageType", "3");
             postData.put("message", fileName);
             postData.put("voiceTime", fnum.format(recodeTime));
-            UploaderImgTask imageTask = new UploaderImgTask(this, "http://app.consult-service.example/pat04/add_consult_detail", audioFilePaths, postData);
+            UploaderImgTask imageTask = new UploaderImgTask(this, HttpUrls.ADD_CONSULT_INFO, audioFilePaths, postData);
             imageTask.execute();
         }
     }
@@ -290,7 +291,7 @@ public class Activity_PE02 extends BaseActivity implements WebServiceInterface {
             String messagetype = getResources().getStringArray(R.array.consult_type)[1];
             map.put("messageType", messagetype);
             map.put("consultFlg", "2");
-            UploaderImgTask imageTask = new UploaderImgTask(this, "http://app.consult-service.example/pat04/add_consult_detail", filePaths, map);
+            UploaderImgTask imageTask = new UploaderImgTask(this, HttpUrls.ADD_CONSULT_INFO, filePaths, map);
             imageTask.execute();
         } else if (10002 == requestCode && resultCode == RESULT_OK) {
             ArrayList<String> filePaths = new ArrayList<String>();
@@ -313,7 +314,7 @@ public class Activity_PE02 extends BaseActivity implements WebServiceInterface {
             String messagetype = getResources().getStringArray(R.array.consult_type)[1];
             map.put("messageType", messagetype);
             map.put("consultFlg", "2");
-            UploaderImgTask imageTask = new UploaderImgTask(this, "http://app.consult-service.example/pat04/add_consult_detail", filePaths, map);
+            UploaderImgTask imageTask = new UploaderImgTask(this, HttpUrls.ADD_CONSULT_INFO, filePaths, map);
             imageTask.execute();
         }
     }
@@ -322,7 +323,7 @@ public class Activity_PE02 extends BaseActivity implements WebServiceInterface {
         if (this.doctorId != null && !this.doctorId.equals("")) {
             HashMap postData = new HashMap();
             //查询信息
-            GetConsultChatTask getConsultChatTask = new GetConsultChatTask(this, "http://app.consult-service.example/pat04/get_consulation_detail" + "?requestPage=1&sqlNode=pat_queryConsulationDetail&ajax=true&doctorId=" + this.doctorId + "&doctorType=" + this.doctorType, postData);
+            GetConsultChatTask getConsultChatTask = new GetConsultChatTask(this, HttpUrls.GET_CONSULT_DETAIL + "&doctorId=" + this.doctorId + "&doctorType=" + this.doctorType, postData);
             getConsultChatTask.setIsLoadDataFromLocal(true);
             getConsultChatTask.setIsShowProgressBar(isShowProgress);
             getConsultChatTask.execute();
@@ -339,7 +340,7 @@ public class Activity_PE02 extends BaseActivity implements WebServiceInterface {
                 postData.put("message", this.txtMessage.getText().toString());
                 postData.put("consultFlg", "2");
 //                发送消息
-                AddConsultTask addConsultTask = new AddConsultTask(this, "http://app.consult-service.example/pat04/add_consult_detail", postData);
+                AddConsultTask addConsultTask = new AddConsultTask(this, HttpUrls.ADD_CONSULT_INFO, postData);
                 addConsultTask.setIsShowProgressBar(false);
                 addConsultTask.execute();
                 this.txtMessage.setText("");

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseCommon;
 import com.zalvoza.com.patient.Models.ResponseEntity;
 import com.zalvoza.com.patient.R;
@@ -57,7 +58,7 @@ public class Activity_PF02 extends BaseActivity implements WebServiceInterface,
 
         GetPatientInfoTask getPatientInfoTask = new GetPatientInfoTask(
                 Activity_PF02.this,
-                "http://app.patient-service.example/pat05/get_patient_info?requestPage=1&sqlNode=pat_queryPatientInfo&ajax=true");
+                HttpUrls.GET_PATIENT_INFO);
         getPatientInfoTask.setIsLoadDataFromLocal(true);
         getPatientInfoTask.execute();
     }
@@ -266,7 +267,7 @@ public class Activity_PF02 extends BaseActivity implements WebServiceInterface,
 
     private void changePatientInfo() {
         CommonAsyncTask commonAsyncTask = new CommonAsyncTask(Activity_PF02.this,
-                "http://app.patient-service.example/pat05/set_patient_info");
+                HttpUrls.SET_PATIENT_INFO);
         commonAsyncTask.addPostData("patientname", r.getCOLUMN3());
         commonAsyncTask.addPostData("birthYear", r.getCOLUMN4());
         commonAsyncTask.addPostData("sex", r.getCOLUMN6());

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseCommon;
 import com.zalvoza.com.patient.R;
 import com.zalvoza.com.patient.Util.BaseActivity;
@@ -60,7 +61,7 @@ public class Activity_PF05 extends BaseActivity {
                 postData.put("newPassword", txtNewPassword.getText().toString());
                 ChangePasswordTask changePasswordTask = new ChangePasswordTask(
                         Activity_PF05.this,
-                        "http://app.patient-service.example/pat05/modify_password", postData);
+                        HttpUrls.CHANGE_PASSWORD, postData);
                 changePasswordTask.execute();
             }
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.zalvoza.com.patient.Activity.Activity_PB08;
 import com.zalvoza.com.patient.Fregment.NearbyHospitalFragment;
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.NearbyHospitalEntity;
 import com.zalvoza.com.patient.R;
 import com.zalvoza.com.patient.Util.ImageLoaderHelper;
@@ -106,7 +107,7 @@ public class Adapter_Nearby extends BaseAdapter {
 
 		// The URL is the fixed host followed by COLUMN3 of the response entity. The bitmap is set
 		// only on completion.
-		ImageLoaderHelper.displayImage(viewHolder.imgHospital, "http://app.clinic-portal.example/" + entity.getResponseEntity().getCOLUMN3(), new ImageLoadingListener() {
+		ImageLoaderHelper.displayImage(viewHolder.imgHospital, HttpUrls.BASE_DOMAIN + entity.getResponseEntity().getCOLUMN3(), new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String s, View view) {
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zalvoza.com.patient.Activity.Activity_PB05;
 import com.zalvoza.com.patient.Activity.Activity_PB08;
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseCommon;
 import com.zalvoza.com.patient.Models.ResponseEntity;
 import com.zalvoza.com.patient.R;
@@ -101,7 +102,7 @@ public class Adapter_PB01 extends BaseAdapter {
 		if(docinfo.getCOLUMN9().equals("2")){
 
 			final ViewHolder holder = vh;
-			ImageLoaderHelper.displayImage(vh.imgDoctor, "http://app.clinic-portal.example/" + docinfo.getCOLUMN3(), new ImageLoadingListener() {
+			ImageLoaderHelper.displayImage(vh.imgDoctor, HttpUrls.BASE_DOMAIN + docinfo.getCOLUMN3(), new ImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String s, View view) {
 
@@ -147,7 +148,7 @@ public class Adapter_PB01 extends BaseAdapter {
 		else{
 
 			final ViewHolder holder = vh;
-			ImageLoaderHelper.displayImage(vh.imgDoctor, "http://app.clinic-portal.example/" + docinfo.getCOLUMN3(), new ImageLoadingListener() {
+			ImageLoaderHelper.displayImage(vh.imgDoctor, HttpUrls.BASE_DOMAIN + docinfo.getCOLUMN3(), new ImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String s, View view) {
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zalvoza.com.patient.Activity.Activity_PB05;
 import com.zalvoza.com.patient.Activity.Activity_PB08;
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseEntity;
 import com.zalvoza.com.patient.R;
 import com.zalvoza.com.patient.Util.ImageLoaderHelper;
@@ -105,7 +106,7 @@ public class Adapter_PB03 extends BaseAdapter {
         // because recycled rows may come from either branch.
         if(docinfo.getCOLUMN9().equals("2")){
             final ViewHolder holder = vh;
-            ImageLoaderHelper.displayImage(vh.imgDoctor, "http://app.clinic-portal.example/" + docinfo.getCOLUMN3(), new ImageLoadingListener() {
+            ImageLoaderHelper.displayImage(vh.imgDoctor, HttpUrls.BASE_DOMAIN + docinfo.getCOLUMN3(), new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
 
@@ -150,7 +151,7 @@ public class Adapter_PB03 extends BaseAdapter {
 
         else{
             final ViewHolder holder = vh;
-            ImageLoaderHelper.displayImage(vh.imgDoctor, "http://app.clinic-portal.example/" + docinfo.getCOLUMN3(), new ImageLoadingListener() {
+            ImageLoaderHelper.displayImage(vh.imgDoctor, HttpUrls.BASE_DOMAIN + docinfo.getCOLUMN3(), new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
 

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalvoza.com.patient.Activity.Activity_PB07;
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseEntity;
 import com.zalvoza.com.patient.R;
 import com.zalvoza.com.patient.Util.ImageLoaderHelper;
@@ -81,7 +82,7 @@ public class Adapter_PB0502 extends BaseAdapter {
         final ViewHolder holder = vh;
         // The thumbnail URL is the fixed host followed by COLUMN4. The bitmap is set only on
         // completion.
-        ImageLoaderHelper.displayImage(vh.imageThumb, "http://app.clinic-portal.example/" + m_Data.get(i).getCOLUMN4(), new ImageLoadingListener() {
+        ImageLoaderHelper.displayImage(vh.imageThumb, HttpUrls.BASE_DOMAIN + m_Data.get(i).getCOLUMN4(), new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
 

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseEntity;
 import com.zalvoza.com.patient.R;
 import com.zalvoza.com.patient.Util.ImageLoaderHelper;
@@ -87,7 +88,7 @@ public class Adapter_PD01 extends BaseAdapter {
         viewHolder.lblDoctorProfile.setText(doctorProfile.trim());  //年资 职称 接诊数量
         // The address is the fixed base URL followed by COLUMN3; a null COLUMN3 gives a path
         // ending in "null".
-        ImageLoaderHelper.displayImage("http://images.clinic.example/" + responseEntity.getCOLUMN3(), viewHolder.imgDoctor); //头像
+        ImageLoaderHelper.displayImage(HttpUrls.BASE_DOMAIN + responseEntity.getCOLUMN3(), viewHolder.imgDoctor); //头像
 
         // Visibility is set both ways, because a recycled first row would otherwise carry the flag
         // to later positions.

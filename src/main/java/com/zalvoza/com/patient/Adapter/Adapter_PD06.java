@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.zalvoza.com.patient.Activity.Activity_PD06;
 import com.zalvoza.com.patient.Activity.Activity_PD07;
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseEntity;
 import com.zalvoza.com.patient.R;
 import com.zalvoza.com.patient.Util.AsynImage.ImageLoader;
@@ -79,7 +80,7 @@ public class Adapter_PD06 extends BaseAdapter {
         }
         final ResponseEntity responseEntity = dataSource.get(position);
         viewHolder.lblSpecialName.setText(responseEntity.getCOLUMN3()); //专科
-        ImageLoaderHelper.displayImage("http://images.clinic.example/" + responseEntity.getCOLUMN5(), viewHolder.imgSpecial, R.drawable.default_white_bg);
+        ImageLoaderHelper.displayImage(HttpUrls.BASE_DOMAIN + responseEntity.getCOLUMN5(), viewHolder.imgSpecial, R.drawable.default_white_bg);
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalvoza.com.patient.Activity.Activity_PD10;
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseEntity;
 import com.zalvoza.com.patient.R;
 import com.zalvoza.com.patient.Util.AsynImage.ImageLoader;
@@ -84,7 +85,7 @@ public class Adapter_PD09 extends BaseAdapter {
         // No load is requested when COLUMN3 is null or empty, and the image view is left as it
         // was.
         if (!TextUtils.isEmpty(responseEntity.getCOLUMN3())) {
-            mImageLoader.DisplayImage("http://images.clinic.example/" + responseEntity.getCOLUMN3(), viewHolder.imgSpecial, false, R.drawable.icon_hospital);
+            mImageLoader.DisplayImage(HttpUrls.BASE_DOMAIN + responseEntity.getCOLUMN3(), viewHolder.imgSpecial, false, R.drawable.icon_hospital);
         }
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override

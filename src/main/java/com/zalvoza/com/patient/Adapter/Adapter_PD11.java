@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalvoza.com.patient.Activity.Activity_PB05;
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseEntity;
 import com.zalvoza.com.patient.R;
 import com.zalvoza.com.patient.Util.ImageLoaderHelper;
@@ -86,7 +87,7 @@ public class Adapter_PD11 extends BaseAdapter {
         final ViewHolder finalViewHolder = viewHolder;
         // The address is the fixed base URL followed by COLUMN3; a null COLUMN3 gives a path
         // ending in "null".
-        ImageLoaderHelper.displayImage(viewHolder.imgDoctor,"http://images.clinic.example/" + responseEntity.getCOLUMN3(), new ImageLoadingListener() {
+        ImageLoaderHelper.displayImage(viewHolder.imgDoctor,HttpUrls.BASE_DOMAIN + responseEntity.getCOLUMN3(), new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalvoza.com.patient.Activity.Activity_PB05;
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseEntity;
 import com.zalvoza.com.patient.R;
 import com.zalvoza.com.patient.Util.ImageLoaderHelper;
@@ -87,7 +88,7 @@ public class Adapter_PD12 extends BaseAdapter {
 
         // COLUMN3 is appended to the base address as is; a null value yields a path ending in
         // "null".
-        ImageLoaderHelper.displayImage(holder.imgDoctor, "http://app.patient-service.example/" + responseEntity.getCOLUMN3(), new ImageLoadingListener() {
+        ImageLoaderHelper.displayImage(holder.imgDoctor, HttpUrls.BASE_DOMAIN + responseEntity.getCOLUMN3(), new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
 

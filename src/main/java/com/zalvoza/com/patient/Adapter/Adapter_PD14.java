@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseEntity;
 import com.zalvoza.com.patient.R;
 import com.zalvoza.com.patient.Util.ImageLoaderHelper;
@@ -86,7 +87,7 @@ public class Adapter_PD14 extends BaseAdapter {
         holder.lblHospitalAddr.setText(responseEntity.getCOLUMN4().trim());
 
         // COLUMN8 is appended to the base address unchanged; a null value becomes the text "null".
-        ImageLoaderHelper.displayImage(holder.imgDoctor, "http://app.patient-service.example/" + responseEntity.getCOLUMN8(), new ImageLoadingListener() {
+        ImageLoaderHelper.displayImage(holder.imgDoctor, HttpUrls.BASE_DOMAIN + responseEntity.getCOLUMN8(), new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
 

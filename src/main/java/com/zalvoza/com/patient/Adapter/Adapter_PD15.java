@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalvoza.com.patient.Activity.Activity_PB08;
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseEntity;
 import com.zalvoza.com.patient.R;
 import com.zalvoza.com.patient.Util.ImageLoaderHelper;
@@ -87,7 +88,7 @@ public class Adapter_PD15 extends BaseAdapter {
         holder.lblHospitalAddr.setText(responseEntity.getCOLUMN4().trim());
 
         // COLUMN8 is concatenated unchanged; a null value gives a path ending in "null".
-        ImageLoaderHelper.displayImage(holder.imgDoctor, "http://app.patient-service.example/" + responseEntity.getCOLUMN8(), new ImageLoadingListener() {
+        ImageLoaderHelper.displayImage(holder.imgDoctor, HttpUrls.BASE_DOMAIN + responseEntity.getCOLUMN8(), new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zalvoza.com.patient.Activity.Activity_PB05;
 import com.zalvoza.com.patient.Activity.Activity_PB08;
 import com.zalvoza.com.patient.Activity.Activity_PE02;
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseEntity;
 import com.zalvoza.com.patient.R;
 import com.zalvoza.com.patient.Util.ImageLoaderHelper;
@@ -108,7 +109,7 @@ public class Adapter_PE01 extends BaseAdapter {
         // Putting the constant first makes a null COLUMN14 fall to the else branch. "2" selects
         // the hospital placeholder; any other value selects the doctor placeholder.
         if ("2".equals(responseEntity.getCOLUMN14())) {
-            ImageLoaderHelper.displayImage(holder.imgDoctor, "http://app.patient-service.example/" + responseEntity.getCOLUMN7(),
+            ImageLoaderHelper.displayImage(holder.imgDoctor, HttpUrls.BASE_DOMAIN + responseEntity.getCOLUMN7(),
                     new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String s, View view) {
@@ -131,7 +132,7 @@ public class Adapter_PE01 extends BaseAdapter {
                         }
                     }, R.drawable.icon_hospital);
         } else {
-            ImageLoaderHelper.displayImage(holder.imgDoctor, "http://app.patient-service.example/" + responseEntity.getCOLUMN7(),
+            ImageLoaderHelper.displayImage(holder.imgDoctor, HttpUrls.BASE_DOMAIN + responseEntity.getCOLUMN7(),
                     new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String s, View view) {

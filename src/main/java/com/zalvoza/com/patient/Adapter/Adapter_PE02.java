@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.zalvoza.com.patient.Activity.Activity_ImageZoom;
 import com.zalvoza.com.patient.Activity.Activity_PB05;
 import com.zalvoza.com.patient.Activity.Activity_PB08;
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseEntity;
 import com.zalvoza.com.patient.R;
 import com.zalvoza.com.patient.Util.ImageLoaderHelper;
@@ -125,7 +126,7 @@ public class Adapter_PE02 extends BaseAdapter {
                 // Left rows take the avatar from COLUMN9, and right rows take it from COLUMN7.
                 // Only left rows get an avatar click listener. Since recycling stays within one
                 // type, right rows never carry a stale one.
-                ImageLoaderHelper.displayImage("http://app.clinic-server.example/" + responseEntity.getCOLUMN9(), holder.imgHeader);
+                ImageLoaderHelper.displayImage(HttpUrls.BASE_DOMAIN + responseEntity.getCOLUMN9(), holder.imgHeader);
                 // 事件
                 holder.imgHeader.setOnClickListener(new HeaderOnClick(responseEntity));
                 holder.lblSendTime.setText(responseEntity.getCOLUMN12());
@@ -147,14 +148,14 @@ public class Adapter_PE02 extends BaseAdapter {
                 }
 
 
-                ImageLoaderHelper.displayImage("http://app.clinic-server.example/" + responseEntity.getCOLUMN9(), holder.imgHeader);
+                ImageLoaderHelper.displayImage(HttpUrls.BASE_DOMAIN + responseEntity.getCOLUMN9(), holder.imgHeader);
                 // 事件
                 holder.imgHeader.setOnClickListener(new HeaderOnClick(responseEntity));
 
 
                 holder.lblSendTime.setText(responseEntity.getCOLUMN12());
 
-                ImageLoaderHelper.displayImage("http://app.clinic-server.example/" + responseEntity.getCOLUMN11(), holder.chatImage);
+                ImageLoaderHelper.displayImage(HttpUrls.BASE_DOMAIN + responseEntity.getCOLUMN11(), holder.chatImage);
 
 
                 holder.chatImage.setOnClickListener(new View.OnClickListener() {
@@ -185,7 +186,7 @@ public class Adapter_PE02 extends BaseAdapter {
                 } else {
                     holder = (ViewHolder) convertView.getTag();
                 }
-                ImageLoaderHelper.displayImage("http://app.clinic-server.example/" + responseEntity.getCOLUMN9(), holder.imgHeader);
+                ImageLoaderHelper.displayImage(HttpUrls.BASE_DOMAIN + responseEntity.getCOLUMN9(), holder.imgHeader);
                 // 事件
                 holder.imgHeader.setOnClickListener(new HeaderOnClick(responseEntity));
 
@@ -217,7 +218,7 @@ public class Adapter_PE02 extends BaseAdapter {
                 }
 
 
-                ImageLoaderHelper.displayImage("http://app.clinic-server.example/" + responseEntity.getCOLUMN7(), holder.imgHeader);
+                ImageLoaderHelper.displayImage(HttpUrls.BASE_DOMAIN + responseEntity.getCOLUMN7(), holder.imgHeader);
                 holder.lblSendTime.setText(responseEntity.getCOLUMN12());
                 holder.chatContent.setText(responseEntity.getCOLUMN11());
 
@@ -238,11 +239,11 @@ public class Adapter_PE02 extends BaseAdapter {
                 }
 
 
-                ImageLoaderHelper.displayImage("http://app.clinic-server.example/" + responseEntity.getCOLUMN7(), holder.imgHeader);
+                ImageLoaderHelper.displayImage(HttpUrls.BASE_DOMAIN + responseEntity.getCOLUMN7(), holder.imgHeader);
 
                 holder.lblSendTime.setText(responseEntity.getCOLUMN12());
 
-                ImageLoaderHelper.displayImage("http://app.clinic-server.example/" + responseEntity.getCOLUMN11(), holder.chatImage);
+                ImageLoaderHelper.displayImage(HttpUrls.BASE_DOMAIN + responseEntity.getCOLUMN11(), holder.chatImage);
 
 
                 holder.chatImage.setOnClickListener(new View.OnClickListener() {
@@ -271,7 +272,7 @@ public class Adapter_PE02 extends BaseAdapter {
                     holder = (ViewHolder) convertView.getTag();
                 }
 
-                ImageLoaderHelper.displayImage("http://app.clinic-server.example/" + responseEntity.getCOLUMN7(), holder.imgHeader);
+                ImageLoaderHelper.displayImage(HttpUrls.BASE_DOMAIN + responseEntity.getCOLUMN7(), holder.imgHeader);
 
                 holder.lblSendTime.setText(responseEntity.getCOLUMN12());
                 holder.chatVoiceLength.setText(responseEntity.getCOLUMN14() + "\'");
@@ -307,7 +308,7 @@ public class Adapter_PE02 extends BaseAdapter {
 
         public musicTask(String url) {
             // voiceUrl is the host plus the relative path from COLUMN11.
-            voiceUrl = "http://app.clinic-server.example/" + url;
+            voiceUrl = HttpUrls.BASE_DOMAIN + url;
             baseWebserviceHelper = new BaseWebserviceHelper(mContext, voiceUrl);
         }
 

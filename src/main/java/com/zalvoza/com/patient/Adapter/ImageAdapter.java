@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.zalvoza.com.patient.Activity.Activity_ImageZoom;
+import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseEntity;
 import com.zalvoza.com.patient.R;
 import com.zalvoza.com.patient.Util.ImageLoaderHelper;
@@ -70,11 +71,11 @@ public class ImageAdapter extends BaseAdapter {
                 // 打开图片放大界面
                 Intent gotoImageZoomIntent = new Intent(context,Activity_ImageZoom.class);
                 // The zoom screen receives the full URL, host included.
-                gotoImageZoomIntent.putExtra("PAGE_TRANSFER_PIC_PATH","http://app.clinic-server.example/"+uri);
+                gotoImageZoomIntent.putExtra("PAGE_TRANSFER_PIC_PATH",HttpUrls.BASE_DOMAIN+uri);
                context.startActivity(gotoImageZoomIntent);
             }
         });
-        ImageLoaderHelper.displayImage(context, "http://app.clinic-server.example/" + uri, viewHolder.image);
+        ImageLoaderHelper.displayImage(context, HttpUrls.BASE_DOMAIN + uri, viewHolder.image);
 
         return view;
     }

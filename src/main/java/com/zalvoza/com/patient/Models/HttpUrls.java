@@ -5,7 +5,7 @@ public class HttpUrls {
      * Every endpoint below except APP_DOWNLOAD_URL is built on this base. It ends with "/", so the
      * paths must not start with one.
      */
-    public static final String BASE_DOMAIN = "https://app.clinic-service.example/";
+    public static final String BASE_DOMAIN = System.getProperty("clinic.server", "https://app.clinic-service.example/");
 
     public static final String PATIENT_LOGIN = BASE_DOMAIN + "patientlogin";
     public static final String CHECK_LOGIN_STATUS = BASE_DOMAIN + "check_login_status";

@@ -1,0 +1,118 @@
+package com.zalvoza.com.patient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalvoza.com.patient.Activity.Activity_Guide;
+import com.zalvoza.com.patient.Activity.Activity_P01;
+import com.zalvoza.com.patient.Activity.Activity_PA01;
+import com.zalvoza.com.patient.Util.SharedPreferenceManage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The start, as a user sees it: each screen saved under target/screens and its texts printed. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppStartTest extends ClinicTestCase {
+    private int shots;
+
+    @Test
+    public void firstRunGoesThroughTheGuideToLogin() throws Exception {
+        Activity welcome = launch();
+        show(welcome, "welcome");
+        endWelcome();
+        Activity_Guide guide = next(Activity_Guide.class);
+        ViewPager pager = find(guide.getWindow().getDecorView(), ViewPager.class);
+        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
+            pager.setCurrentItem(page, false);
+            idle();
+            show(guide, "guide-" + (page + 1));
+        }
+        java.util.ArrayList<View> start = new java.util.ArrayList<>();
+        pager.findViewsWithText(start, guide.getString(R.string.btn_guide_start), View.FIND_VIEWS_WITH_TEXT);
+        click(start.get(0));
+        show(next(Activity_PA01.class), "login");
+    }
+
+    @Test
+    public void laterRunsGoToLoginOrWithATokenToTheTabs() throws Exception {
+        new SharedPreferenceManage(RuntimeEnvironment.getApplication(), true).updateShared("APP_GUIDE", "1.0");
+        launch();
+        endWelcome();
+        next(Activity_PA01.class);
+
+        new SharedPreferenceManage(RuntimeEnvironment.getApplication()).modifyTokenId("a-token");
+        launch();
+        endWelcome();
+        next(Activity_P01.class);
+    }
+
+    /** The manifest's launcher activity, started as the system starts it. */
+    private static Activity launch() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+        Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        return start(type, main.setClassName(info.activityInfo.packageName, info.activityInfo.name));
+    }
+
+    private static void endWelcome() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private void show(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File("target/screens/" + (++shots) + "-" + name + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream os = new FileOutputStream(out)) {
+            assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, os));
+        }
+        StringBuilder texts = new StringBuilder();
+        collectTexts(root, texts);
+        System.out.println("screen " + out + ":" + texts);
+    }
+
+    private static void collectTexts(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text.length() > 0) texts.append(" [").append(text).append(']');
+            else if (hint != null) texts.append(" [(").append(hint).append(")]");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
