@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import clinic.ClinicServer;
+import com.zalvoza.com.patient.Activity.Activity_PA01;
 import com.zalvoza.com.patient.Util.Utility;
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -36,6 +37,10 @@ public abstract class ClinicTestCase {
         // read once by HttpUrls.BASE_DOMAIN, before any app class loads
         System.setProperty("clinic.server", "http://127.0.0.1:" + PORT + "/");
     }
+
+    /** A seeded patient who follows doctors and has bookings, visits and consults. */
+    protected static final String MOBILE = "13800000001";
+    protected static final String PASSWORD = "abc123";
 
     protected ClinicServer server;
 
@@ -94,6 +99,15 @@ public abstract class ClinicTestCase {
 
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Logs the seeded patient in through the login screen; the token and patient info are stored. */
+    protected static void login() {
+        Activity_PA01 login = start(Activity_PA01.class);
+        type(login, R.id.txtLoginName, MOBILE);
+        type(login, R.id.txtLoginPassword, PASSWORD);
+        click(login.findViewById(R.id.but_entry));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     protected static String toast() {
