@@ -1,8 +1,10 @@
 package com.zalvoza.com.patient.Activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import com.zalvoza.com.patient.Adapter.Adapter_PC0301;
 import com.zalvoza.com.patient.Adapter.Adapter_PC0302;
 import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ResponseCommon;
+import com.zalvoza.com.patient.Models.ResponseEntity;
 import com.zalvoza.com.patient.R;
 import com.zalvoza.com.patient.Util.BaseActivity;
 import com.zalvoza.com.patient.Util.WebService.BaseAsyncTask;
@@ -44,6 +47,14 @@ public class Activity_PC03 extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState, R.string.title_visit, R.layout.activity_pc03);
         lvBookInfo = (ListView) findViewById(R.id.lvBookInfo);
+        lvBookInfo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(Activity_PC03.this, Activity_PC04.class);
+                intent.putExtra("TRANSFER_DATA_KEY", gson.toJson(parent.getItemAtPosition(position), ResponseEntity.class));
+                startActivity(intent);
+            }
+        });
         SelectedIndex currentSelected = this.currentSelected;
         this.currentSelected = SelectedIndex.REGULAR_VISIT;
         lblAppComment = (TextView) findViewById(R.id.lblAppComment);
