@@ -32,7 +32,6 @@ import com.zalvoza.com.patient.Activity.Activity_PC07;
 import com.zalvoza.com.patient.Activity.Activity_PC08;
 import com.zalvoza.com.patient.Activity.Activity_PE02;
 import com.zalvoza.com.patient.Models.HttpUrls;
-import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.time.Duration;
 import java.util.List;
 import org.junit.Test;
@@ -337,7 +336,14 @@ public class CasesTest extends ClinicTestCase {
 
     /** A pull down on the frame; the refresh it starts runs with the clock. */
     private static void pull(Activity a, int frame) {
-        ((PtrFrameLayout) a.findViewById(frame)).autoRefresh();
+        View view = a.findViewById(frame);
+        float x = view.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 400; y += 20) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, 400, 0));
         pump();
     }
 
