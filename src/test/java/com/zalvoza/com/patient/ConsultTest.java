@@ -269,9 +269,12 @@ public class ConsultTest extends ClinicTestCase {
         touch(talk, MotionEvent.ACTION_DOWN, 300);
         assertEquals("正在录音", talk.getText().toString());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        Thread.sleep(500);
-        idle();
-        assertEquals("1S", text(dialog.getWindow().getDecorView(), R.id.talk_tv));
+        TextView seconds = (TextView) dialog.findViewById(R.id.talk_tv);
+        for (int i = 0; i < 50 && seconds.getText().length() == 0; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals("1S", seconds.getText().toString());
         MediaRecorder mic = ReflectionHelpers.getField(ReflectionHelpers.getField(chat, "recorders"), "recorder");
         File voice = new File(shadowOf(mic).getOutputPath());
         Files.write(voice.toPath(), "#!AMR\n voice".getBytes("UTF-8"));
