@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.function.BiPredicate;
 import java.util.stream.Collectors;
 
@@ -26,6 +27,7 @@ import static clinic.ClinicServer.row;
  */
 class DiscoveryApi {
     private static final double NEARBY_KM = 30;
+    private static final Comparator<Hospital> ANY = (a, b) -> 0;
 
     static void register(ClinicServer s) {
         ClinicData d = s.data;
@@ -44,18 +46,18 @@ class DiscoveryApi {
         s.open("pat01/search_doctor_inmycity", r -> {
             City c = d.city(r.p("areaCd"));
             if (c == null) return reply("result", "OK", "data", List.of());
-            return reply("result", "OK", "data", doctorRows(d, (doc, h) -> h.city.equals(c.id)),
+            return reply("result", "OK", "data", doctorRows(d, (doc, h) -> h.city.equals(c.id), nearest(r)),
                     "proId", d.provinceOf(c.id).id, "cityId", c.id);
         });
         s.open("pat01/search_doctor_byarea", r -> {
             String proId = r.p("proId"), cityId = r.p("cityId"), orgId = r.p("orgId");
             return reply("result", "OK", "data", doctorRows(d,
-                    (doc, h) -> d.inArea(h, proId, cityId) && (orgId == null || h.id.equals(orgId))), "proId", proId, "cityId", cityId);
+                    (doc, h) -> d.inArea(h, proId, cityId) && (orgId == null || h.id.equals(orgId)), ANY), "proId", proId, "cityId", cityId);
         });
         s.open("pat01/search_doctor_bycondition", r -> {
             String text = String.valueOf(r.p("searchCondition")).trim();
             return reply("result", "OK", "data", doctorRows(d,
-                    (doc, h) -> (doc.name + " " + doc.dept + " " + doc.special + " " + h.name).contains(text)));
+                    (doc, h) -> (doc.name + " " + doc.dept + " " + doc.special + " " + h.name).contains(text), ANY));
         });
         s.open("pat01/search_org_byname", r -> {
             String name = r.p("searchOrgName"), proId = r.p("proId"), cityId = r.p("cityId");
@@ -65,7 +67,7 @@ class DiscoveryApi {
         s.open("pat01/search_org_inmycity", r -> {
             City c = d.city(r.p("areaCd"));
             if (c == null) return reply("result", "OK", "data", List.of());
-            return reply("result", "OK", "data", orgRows(all(d.hospitals, h -> h.city.equals(c.id))),
+            return reply("result", "OK", "data", orgRows(all(d.hospitals, h -> h.city.equals(c.id)).stream().sorted(nearest(r)).collect(Collectors.toList())),
                     "proId", d.provinceOf(c.id).id, "cityId", c.id);
         });
         s.open("pat01/find_nearby_org", r -> {
@@ -111,14 +113,22 @@ class DiscoveryApi {
         });
     }
 
-    /** Doctors with a hospital the test accepts them at; COLUMN8 names the first such hospital. */
-    private static List<Object> doctorRows(ClinicData d, BiPredicate<Doctor, Hospital> test) {
-        List<Object> rows = new ArrayList<>();
+    /** Doctors with a hospital the test accepts them at, by the first such hospital in order; COLUMN8 names it. */
+    private static List<Object> doctorRows(ClinicData d, BiPredicate<Doctor, Hospital> test, Comparator<Hospital> order) {
+        List<Map.Entry<Doctor, Hospital>> found = new ArrayList<>();
         for (Doctor doc : d.doctors) {
-            Hospital h = first(d.hospitalsOf(doc), x -> test.test(doc, x));
-            if (h != null) rows.add(row(1, doc.name, 2, doc.id, 3, doc.photo, 8, h.name));
+            d.hospitalsOf(doc).stream().filter(h -> test.test(doc, h)).sorted(order).findFirst()
+                    .ifPresent(h -> found.add(Map.entry(doc, h)));
         }
-        return rows;
+        found.sort(Map.Entry.comparingByValue(order));
+        return found.stream().map(e -> row(1, e.getKey().name, 2, e.getKey().id, 3, e.getKey().photo, 8, e.getValue().name))
+                .collect(Collectors.toList());
+    }
+
+    /** Nearest first from the point sent (yPoint latitude, xPoint longitude). */
+    private static Comparator<Hospital> nearest(ClinicServer.Req r) {
+        double lat = num(r.p("yPoint")), lon = num(r.p("xPoint"));
+        return Comparator.comparingDouble(h -> ClinicData.km(lat, lon, h.lat, h.lon));
     }
 
     private static List<Object> orgRows(List<Hospital> hospitals) {

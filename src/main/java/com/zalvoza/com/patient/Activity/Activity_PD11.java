@@ -54,8 +54,8 @@ public class Activity_PD11 extends BaseActivity {
                 lblCity.setText(province + city_two);
             }
             String code = manage.getSharedContent("SHARED_CITY_CODE");
-            String xPoint = manage.getDouble("SHARED_LAT", 0.0) + "";
-            String yPoint = manage.getDouble("SHARED_LON", 0.0) + "";
+            String xPoint = manage.getDouble("SHARED_LON", 0.0) + "";
+            String yPoint = manage.getDouble("SHARED_LAT", 0.0) + "";
 
             //获取周围医生
             loadData(code, xPoint, yPoint);
@@ -224,8 +224,8 @@ public class Activity_PD11 extends BaseActivity {
         } else {
             lblCity.setText(province + city);
         }
-        loadData(location.getCityCode(), location.getLatitude() + "",
-                location.getLongitude() + "");
+        loadData(location.getCityCode(), location.getLongitude() + "",
+                location.getLatitude() + "");
 
     }
 }

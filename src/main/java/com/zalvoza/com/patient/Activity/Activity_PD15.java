@@ -78,8 +78,8 @@ public class Activity_PD15 extends BaseActivity{
         }
         HashMap<String,String> requestParms = new HashMap<>();
         requestParms.put("areaCd",city_code);
-        requestParms.put("xPoint",lat);
-        requestParms.put("yPoint",lon);
+        requestParms.put("xPoint",lon);
+        requestParms.put("yPoint",lat);
 
         task = new Task(this, HttpUrls.SEARCH_ORG_BY_MY_CITY);
         task.setIsShowProgressBar(true);

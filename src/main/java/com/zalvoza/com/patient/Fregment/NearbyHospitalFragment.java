@@ -147,6 +147,7 @@ public class NearbyHospitalFragment extends Fragment {
             // The refresh header is closed first, whatever the response holds.
             if (pullToRefresh != null) {
                 pullToRefresh.refreshComplete();
+                divMsg.refreshComplete();
             }
             ResponseCommon responseCommon = (ResponseCommon) result;
             // A null response, null data or an empty list all show the divMsg layout and hide the
