@@ -13,6 +13,8 @@ import android.content.pm.PackageInfo;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -265,7 +267,8 @@ public class DiscoveryTest extends ClinicTestCase {
         View marker = markers.get(1);
         int before = layOut(map, marker);
         locate(30.28, 120.13);
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        idle();
         assertEquals(before, layOut(map, marker));
         click(back);
         assertTrue(layOut(map, marker) > before);
@@ -303,9 +306,9 @@ public class DiscoveryTest extends ClinicTestCase {
 
     /** Runs due main-looper tasks one at a time while the clock moves on 16 ms a step. */
     private static void pump(Duration span) {
-        ShadowLooper looper = shadowOf(android.os.Looper.getMainLooper());
-        long end = android.os.SystemClock.uptimeMillis() + span.toMillis();
-        while (android.os.SystemClock.uptimeMillis() < end) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + span.toMillis();
+        while (SystemClock.uptimeMillis() < end) {
             if (!looper.isIdle()) looper.runOneTask();
             ShadowSystemClock.advanceBy(Duration.ofMillis(16));
         }
