@@ -124,8 +124,9 @@ public class Activity_PF02 extends BaseActivity implements WebServiceInterface,
                     calendar.get(Calendar.MONTH),
                     calendar.get(Calendar.DAY_OF_MONTH), true);
             datePickerDialog.setVibrate(true);
-            datePickerDialog.setYearRange(1970, calendar.get(Calendar.YEAR));
-            datePickerDialog.setMaxCalendar(calendar);
+            Calendar today = Calendar.getInstance();
+            datePickerDialog.setYearRange(1970, today.get(Calendar.YEAR));
+            datePickerDialog.setMaxCalendar(today);
             datePickerDialog.setCloseOnSingleTapDay(false);
             datePickerDialog.show(getSupportFragmentManager(), "datepicker");
         }

@@ -1,0 +1,85 @@
+package com.zalvoza.com.patient;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.zalvoza.com.patient.Activity.Activity_P01;
+import com.zalvoza.com.patient.Activity.Activity_PA01;
+import java.time.Duration;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** The login screen (PA01): login, its checks and the login history dropdown. */
+public class LoginTest extends AccountTestCase {
+
+    @Test
+    public void aPatientLogsInToTheMainTabs() {
+        logIn(MOBILE, PASSWORD);
+        assertNotEquals("FAILED", token());
+        assertTrue(stored("SHARED_PATIENT_INFO").contains("张三"));
+        assertNull(started(Activity_P01.class).getSerializableExtra("CURRENT_DISPLAY_TAB_ID"));
+
+        logIn("13800000002", PASSWORD);
+        Intent main = started(Activity_P01.class);
+        assertEquals(Activity_P01.TabHostPosition.doctor, main.getSerializableExtra("CURRENT_DISPLAY_TAB_ID"));
+    }
+
+    @Test
+    public void emptyFieldsAndAWrongPasswordAreRefused() {
+        logIn("", PASSWORD);
+        assertEquals(text(R.string.msg_input_login_name), toast());
+        logIn(MOBILE, "");
+        assertEquals(text(R.string.msg_input_login_pwd), toast());
+        logIn(MOBILE, "wrong1");
+        assertEquals(text(R.string.msg_wrong_userName_password), toast());
+        assertEquals("FAILED", token());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theHistoryDropdownFillsTheNameAndDeletesEntries() {
+        login();
+        Activity_PA01 screen = start(Activity_PA01.class);
+        type(screen, R.id.txtLoginName, "");
+        type(screen, R.id.txtLoginPassword, "typed");
+        ListView list = openHistory(screen);
+        assertEquals(1, list.getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(MOBILE, ((TextView) row.findViewById(R.id.tvHistoryName)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        assertEquals(MOBILE, ((TextView) screen.findViewById(R.id.txtLoginName)).getText().toString());
+        assertEquals("", ((TextView) screen.findViewById(R.id.txtLoginPassword)).getText().toString());
+
+        list = openHistory(screen);
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_delete));
+        assertEquals("", ((TextView) screen.findViewById(R.id.txtLoginName)).getText().toString());
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        PopupWindow emptied = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        openArrow(screen);
+        assertEquals(emptied, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    private static ListView openHistory(Activity_PA01 screen) {
+        openArrow(screen);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        return (ListView) pop.getContentView();
+    }
+
+    private static void openArrow(Activity_PA01 screen) {
+        click(((ViewGroup) screen.findViewById(R.id.line_name_layout)).getChildAt(2));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+}
