@@ -36,6 +36,10 @@ public abstract class AccountTestCase extends ClinicTestCase {
         tap(activity.getWindow().getDecorView(), textRes);
     }
 
+    protected static View find(Activity activity, int textRes) {
+        return find(activity.getWindow().getDecorView(), text(textRes));
+    }
+
     private static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;

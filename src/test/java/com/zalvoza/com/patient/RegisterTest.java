@@ -1,0 +1,115 @@
+package com.zalvoza.com.patient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.zalvoza.com.patient.Activity.Activity_P01;
+import com.zalvoza.com.patient.Activity.Activity_PA01;
+import com.zalvoza.com.patient.Activity.Activity_PA02;
+import com.zalvoza.com.patient.Activity.Activity_PA03;
+import com.zalvoza.com.patient.Activity.Activity_PA06;
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Registration (PA02, its terms PA06, the done page PA03). */
+public class RegisterTest extends AccountTestCase {
+    private static final String NEW_MOBILE = "13900000009";
+
+    @Test
+    public void aNewPatientRegistersAndCanLogIn() throws InterruptedException {
+        tap(start(Activity_PA01.class), R.string.btn_register);
+        Activity_PA02 screen = next(Activity_PA02.class);
+        type(screen, R.id.txtUserName, "王五");
+        type(screen, R.id.txtLoginPhone, NEW_MOBILE);
+        Button getCode = (Button) screen.findViewById(R.id.btnGetVerifyCode);
+        click(getCode);
+        assertFalse(getCode.isEnabled());
+        Thread.sleep(1100);
+        idle();
+        int count = ReflectionHelpers.getField(screen, "count");
+        assertEquals(screen.getString(R.string.tv_resent_msg, count + 1), getCode.getText().toString());
+        type(screen, R.id.txtVerifyCode, smsCode(screen));
+        type(screen, R.id.txtPassWord, "pass1234");
+        click(screen.findViewById(R.id.btn_NextStep));
+        ReflectionHelpers.callInstanceMethod(screen, "timerCancel");
+
+        tap(next(Activity_PA03.class), R.string.btn_perfect_personal);
+        assertEquals(Activity_P01.TabHostPosition.myInfo,
+                started(Activity_P01.class).getSerializableExtra("CURRENT_DISPLAY_TAB_ID"));
+        assertTrue(stored("SHARED_PATIENT_INFO").contains("王五"));
+
+        logIn(NEW_MOBILE, "pass1234");
+        started(Activity_P01.class);
+    }
+
+    @Test
+    public void startUseOpensTheDefaultTab() {
+        login();
+        tap(start(Activity_PA03.class), R.string.btn_start_use);
+        assertNull(started(Activity_P01.class).getSerializableExtra("CURRENT_DISPLAY_TAB_ID"));
+    }
+
+    @Test
+    public void aRegisteredMobileGetsNoCodeAndTheTermsGateTheNextButton() {
+        Activity_PA02 screen = start(Activity_PA02.class);
+        type(screen, R.id.txtLoginPhone, MOBILE);
+        Button getCode = (Button) screen.findViewById(R.id.btnGetVerifyCode);
+        click(getCode);
+        assertEquals(text(R.string.msg_exists_same_phone_doctor), toast());
+        assertTrue(getCode.isEnabled());
+
+        View next = screen.findViewById(R.id.btn_NextStep);
+        View tick = ((ViewGroup) find(screen, R.string.title_pa06).getParent()).getChildAt(0);
+        click(tick);
+        assertFalse(next.isEnabled());
+        click(tick);
+        assertTrue(next.isEnabled());
+
+        tap(screen, R.string.title_pa06);
+        Activity_PA06 terms = next(Activity_PA06.class);
+        assertTrue(((TextView) terms.findViewById(R.id.lblTerms)).getText().toString().startsWith("用户使用条款"));
+    }
+
+    @Test
+    public void registrationChecksItsFieldsInOrder() {
+        Activity_PA02 screen = start(Activity_PA02.class);
+        assertRefused(screen, R.string.msg_please_input_phone);
+        type(screen, R.id.txtLoginPhone, NEW_MOBILE);
+        assertRefused(screen, R.string.msg_pa02_001);
+        click(screen.findViewById(R.id.btnGetVerifyCode));
+        ReflectionHelpers.callInstanceMethod(screen, "timerCancel");
+        type(screen, R.id.txtLoginPhone, "13900000010");
+        assertRefused(screen, R.string.msg_phone_changed);
+        type(screen, R.id.txtLoginPhone, NEW_MOBILE);
+        assertRefused(screen, R.string.msg_input_your_name);
+        type(screen, R.id.txtUserName, "一二三四五六");
+        assertRefused(screen, R.string.msg_max_five_words);
+        type(screen, R.id.txtUserName, "王五");
+        assertRefused(screen, R.string.msg_pa02_004);
+        type(screen, R.id.txtVerifyCode, "x");
+        assertRefused(screen, R.string.msg_pa02_002);
+        type(screen, R.id.txtVerifyCode, smsCode(screen));
+        assertRefused(screen, R.string.msg_pa02_003);
+        type(screen, R.id.txtPassWord, "abc");
+        assertRefused(screen, R.string.msg_please_input_password);
+    }
+
+    private static void assertRefused(Activity_PA02 screen, int message) {
+        click(screen.findViewById(R.id.btn_NextStep));
+        assertEquals(text(message), toast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** The code the server sent to the mobile (the app keeps it to compare). */
+    static String smsCode(Object screen) {
+        return ReflectionHelpers.getField(screen, "verifyCode");
+    }
+}
