@@ -1,0 +1,72 @@
+package com.zalvoza.com.patient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.Button;
+
+import com.zalvoza.com.patient.Activity.Activity_P01;
+import com.zalvoza.com.patient.Activity.Activity_PA01;
+import com.zalvoza.com.patient.Activity.Activity_PA04;
+import com.zalvoza.com.patient.Activity.Activity_PA05;
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+/** A forgotten password reset with a code (PA04) and a new password (PA05). */
+public class ResetPasswordTest extends AccountTestCase {
+
+    @Test
+    public void aForgottenPasswordIsResetAndTheUserLoggedIn() {
+        tap(start(Activity_PA01.class), R.string.btn_forget_password);
+        Activity_PA04 screen = next(Activity_PA04.class);
+        type(screen, R.id.txtLoginPhone, MOBILE);
+        click(screen.findViewById(R.id.btnGetVerifyCode));
+        type(screen, R.id.txtVerifyCode, RegisterTest.smsCode(screen));
+        tap(screen, R.string.btn_next_step);
+        Activity_PA05 reset = next(Activity_PA05.class);
+        type(reset, R.id.txt_LoginPassword, "new456");
+        tap(reset, R.string.btn_finish);
+        started(Activity_P01.class);
+        assertNotEquals("FAILED", token());
+        assertTrue(stored("SHARED_PATIENT_INFO").contains("张三"));
+
+        logIn(MOBILE, PASSWORD);
+        assertEquals(text(R.string.msg_wrong_userName_password), toast());
+        logIn(MOBILE, "new456");
+        started(Activity_P01.class);
+    }
+
+    @Test
+    public void anUnknownMobileAndAWrongCodeAreRefused() {
+        Activity_PA04 screen = start(Activity_PA04.class);
+        type(screen, R.id.txtLoginPhone, "13900000009");
+        Button getCode = (Button) screen.findViewById(R.id.btnGetVerifyCode);
+        click(getCode);
+        assertEquals(text(R.string.msg_not_exist_register_phone), toast());
+        assertTrue(getCode.isEnabled());
+
+        type(screen, R.id.txtLoginPhone, MOBILE);
+        click(getCode);
+        ReflectionHelpers.callInstanceMethod(screen, "timerCancel");
+        type(screen, R.id.txtVerifyCode, "000000x");
+        tap(screen, R.string.btn_next_step);
+        assertEquals(text(R.string.msg_verify_code_wrong), toast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void theNewPasswordIsCheckedBeforeItIsSent() {
+        Activity_PA05 screen = start(Activity_PA05.class);
+        tap(screen, R.string.btn_finish);
+        assertEquals(text(R.string.msg_pa05_001), toast());
+        type(screen, R.id.txt_LoginPassword, "ab!d");
+        tap(screen, R.string.btn_finish);
+        assertEquals(text(R.string.msg_please_password_format_wrong), toast());
+        type(screen, R.id.txt_LoginPassword, "abc");
+        tap(screen, R.string.btn_finish);
+        assertEquals(text(R.string.msg_please_input_password), toast());
+    }
+}
