@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import com.zalvoza.com.patient.Activity.Activity_PA01;
 import com.zalvoza.com.patient.Util.SharedPreferenceManage;
-import com.zalvoza.com.patient.Util.Utility;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Helpers of the account screens' tests: taps on labelled views, started screens, stored session. */
 public abstract class AccountTestCase extends ClinicTestCase {
@@ -28,7 +26,6 @@ public abstract class AccountTestCase extends ClinicTestCase {
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
-        guardPassed();
         click(view);
     }
 
@@ -55,11 +52,6 @@ public abstract class AccountTestCase extends ClinicTestCase {
         return null;
     }
 
-    /** The double-click guard counts real time: a user's next tap comes well after the last one. */
-    protected static void guardPassed() {
-        ReflectionHelpers.setStaticField(Utility.class, "lastClickTime", -1000000L);
-    }
-
     /** The intent of the screen the app started last, which must be of the given class. */
     protected static Intent started(Class<?> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -71,7 +63,6 @@ public abstract class AccountTestCase extends ClinicTestCase {
         Activity_PA01 login = start(Activity_PA01.class);
         type(login, R.id.txtLoginName, mobile);
         type(login, R.id.txtLoginPassword, password);
-        guardPassed();
         click(login.findViewById(R.id.but_entry));
     }
 

@@ -14,7 +14,6 @@ import com.zalvoza.com.patient.Activity.Activity_PA01;
 import com.zalvoza.com.patient.Util.Utility;
 import java.io.IOException;
 import java.net.ServerSocket;
-import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -57,8 +55,6 @@ public abstract class ClinicTestCase {
         server = ClinicServer.start(PORT);
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // the double-click guard keeps its time across tests
-        ReflectionHelpers.setStaticField(Utility.class, "lastClickTime", -1000000L);
     }
 
     @After
@@ -90,9 +86,9 @@ public abstract class ClinicTestCase {
         return start(type, intent);
     }
 
-    /** A user's tap: a moment later than the last one, then the screen settles. */
+    /** A user's tap, well after the last one (the double-click guard counts real time), then the screen settles. */
     protected static void click(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        ReflectionHelpers.setStaticField(Utility.class, "lastClickTime", -1000000L);
         view.performClick();
         idle();
     }
