@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.zalvoza.com.patient.Adapter.Adapter_PB0501;
 import com.zalvoza.com.patient.CutomerControl.ShareDialog;
 import com.zalvoza.com.patient.Models.ClinicEntityResponse;
+import com.zalvoza.com.patient.Models.CommonConst;
 import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.Models.ReponseEntity.WorkPlaceEntity;
 import com.zalvoza.com.patient.Models.ResponseEntity;
@@ -95,7 +96,7 @@ public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState, R.string.title_doctor_Detail,
                 R.layout.activity_pb05);
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
+        api = WXAPIFactory.createWXAPI(this, CommonConst.APP_ID);
         // 获取数据
         setPageControl();
     }

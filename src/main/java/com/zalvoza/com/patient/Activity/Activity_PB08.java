@@ -145,6 +145,7 @@ public class Activity_PB08 extends BaseActivity implements WebServiceInterface, 
 					});
 
 					mCurrentStatus = hosModel.getFocusStatus();
+					btnFocus.setEnabled(true);
 					if (!hosModel.getOrgInfo().getCOLUMN11()
 							.equals("1")) {
 						lineYetOpen.setVisibility(View.VISIBLE);
