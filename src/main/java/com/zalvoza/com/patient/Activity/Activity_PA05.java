@@ -74,7 +74,7 @@ public class Activity_PA05 extends BaseActivity implements WebServiceInterface {
                     SharedPreferenceManage globalManager = new SharedPreferenceManage(Activity_PA05.this, true);
                     globalManager.updateShared("SHARED_MOBILE", getIntent().getStringExtra("PAGE_MOBILE"));
                     globalManager.updateShared("SHARED_PASSWORD", txtPassWord.getText().toString());
-                    globalManager.updateShared("PATIENT_NAME", ((LoginEntity) result).getPatientName());
+                    manage.updateShared("PATIENT_NAME", ((LoginEntity) result).getPatientName());
 
                     CommonAsyncTask commonAsyncTask = new CommonAsyncTask(Activity_PA05.this,HttpUrls.GET_PATIENT_INFO);
                     commonAsyncTask.setIsShowProgressBar(false);
