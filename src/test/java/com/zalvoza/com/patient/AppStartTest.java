@@ -25,9 +25,13 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 
-/** The start, as a user sees it: each screen saved under target/screens and its texts printed. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+/**
+ * The start, as a user sees it: the texts of each screen are printed and, with native graphics
+ * (-Drobolectric.graphicsMode=NATIVE, which Robolectric has for x86_64 Linux, macOS and Windows),
+ * each screen is saved as a PNG under target/screens.
+ */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStartTest extends ClinicTestCase {
     private int shots;
@@ -89,16 +93,20 @@ public class AppStartTest extends ClinicTestCase {
 
     private void show(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File out = new File("target/screens/" + (++shots) + "-" + name + ".png");
-        out.getParentFile().mkdirs();
-        try (FileOutputStream os = new FileOutputStream(out)) {
-            assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, os));
+        String screen = (++shots) + "-" + name;
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File out = new File("target/screens/" + screen + ".png");
+            out.getParentFile().mkdirs();
+            try (FileOutputStream os = new FileOutputStream(out)) {
+                assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, os));
+            }
+            screen = out.getPath();
         }
         StringBuilder texts = new StringBuilder();
         collectTexts(root, texts);
-        System.out.println("screen " + out + ":" + texts);
+        System.out.println("screen " + screen + ":" + texts);
     }
 
     private static void collectTexts(View view, StringBuilder texts) {
