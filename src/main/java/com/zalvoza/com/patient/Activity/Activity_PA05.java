@@ -70,11 +70,11 @@ public class Activity_PA05 extends BaseActivity implements WebServiceInterface {
                     SharedPreferenceManage manage = new SharedPreferenceManage(Activity_PA05.this);
                     manage.modifyTokenId(((LoginEntity) result).getTokenId());
                     manage.updateShared("SHARED_MOBILE", getIntent().getStringExtra("PAGE_MOBILE"));
+                    manage.updateShared("PATIENT_NAME", ((LoginEntity) result).getPatientName());
                     //保存到本地全局中
                     SharedPreferenceManage globalManager = new SharedPreferenceManage(Activity_PA05.this, true);
                     globalManager.updateShared("SHARED_MOBILE", getIntent().getStringExtra("PAGE_MOBILE"));
                     globalManager.updateShared("SHARED_PASSWORD", txtPassWord.getText().toString());
-                    manage.updateShared("PATIENT_NAME", ((LoginEntity) result).getPatientName());
 
                     CommonAsyncTask commonAsyncTask = new CommonAsyncTask(Activity_PA05.this,HttpUrls.GET_PATIENT_INFO);
                     commonAsyncTask.setIsShowProgressBar(false);

@@ -234,7 +234,7 @@ public class SwipeMenuListView extends ListView {
             if (row == null) {
                 row = new SwipeRow(getContext());
             }
-            SwipeMenu menu = new SwipeMenu(getContext());
+            SwipeMenu menu = new SwipeMenu();
             menu.setViewType(mAdapter.getItemViewType(position));
             if (mMenuCreator != null) {
                 mMenuCreator.create(menu);

@@ -49,10 +49,10 @@ public class RecordManager {
         try {
             recorder.prepare();
             recorder.start();
-        } catch (IOException e) {
+            handler.post(updateVolume);
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
         }
-        handler.post(updateVolume);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.LruCache;
 import android.widget.ImageView;
 
 import com.zalvoza.com.patient.Util.ImageDownloader;
@@ -13,7 +14,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -28,7 +28,12 @@ public class ImageLoader {
     private static ImageLoader instance;
 
     private Context m_Context;
-    private Map<String, Bitmap> memoryCache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
+    private LruCache<String, Bitmap> memoryCache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
+        @Override
+        protected int sizeOf(String url, Bitmap bitmap) {
+            return bitmap.getByteCount();
+        }
+    };
     /* the url each view wants now; a recycled view ignores older loads */
     private Map<ImageView, String> imageViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
     private ExecutorService executorService = Executors.newFixedThreadPool(5);
@@ -87,7 +92,7 @@ public class ImageLoader {
     }
 
     public void clearCache() {
-        memoryCache.clear();
+        memoryCache.evictAll();
         File[] files = new File(FileManager.getSaveFilePath()).listFiles();
         if (files == null) return;
         for (File file : files) file.delete();
