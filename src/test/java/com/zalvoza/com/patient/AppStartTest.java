@@ -22,7 +22,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
@@ -43,52 +42,52 @@ public class AppStartTest extends ClinicTestCase {
         endWelcome();
         Activity_Guide guide = next(Activity_Guide.class);
         ViewPager pager = find(guide.getWindow().getDecorView(), ViewPager.class);
+        assertEquals(4, pager.getAdapter().getCount());
         for (int page = 0; page < pager.getAdapter().getCount(); page++) {
             pager.setCurrentItem(page, false);
             idle();
             show(guide, "guide-" + (page + 1));
         }
-        java.util.ArrayList<View> start = new java.util.ArrayList<>();
-        pager.findViewsWithText(start, guide.getString(R.string.btn_guide_start), View.FIND_VIEWS_WITH_TEXT);
-        click(start.get(0));
+        tap(guide, R.string.btn_guide_start);
+        assertEquals("1.0", new SharedPreferenceManage(app(), true).getSharedContent("APP_GUIDE"));
         show(next(Activity_PA01.class), "login");
     }
 
     @Test
     public void laterRunsGoToLoginOrWithATokenToTheTabs() throws Exception {
-        new SharedPreferenceManage(RuntimeEnvironment.getApplication(), true).updateShared("APP_GUIDE", "1.0");
+        new SharedPreferenceManage(app(), true).updateShared("APP_GUIDE", "1.0");
         launch();
         endWelcome();
         next(Activity_PA01.class);
 
-        new SharedPreferenceManage(RuntimeEnvironment.getApplication()).modifyTokenId("a-token");
+        new SharedPreferenceManage(app()).modifyTokenId("a-token");
         launch();
         endWelcome();
-        next(Activity_P01.class);
+        started(Activity_P01.class);
+    }
+
+    @Test
+    @Config(shadows = {RealTabShadows.RealTabHost.class, RealTabShadows.NoSandbox.class, RealTabShadows.RealTabSpec.class,
+            RealTabShadows.RealActivityGroup.class, RealTabShadows.RealTabActivity.class})
+    public void theTabsOpenOnTheBookTabOrTheOneNamed() {
+        login();
+        assertEquals("book", start(Activity_P01.class).getTabHost().getCurrentTabTag());
+        Activity_P01 p01 = start(Activity_P01.class, new Intent(app(), Activity_P01.class)
+                .putExtra("CURRENT_DISPLAY_TAB_ID", Activity_P01.TabHostPosition.cases));
+        assertEquals("cases", p01.getTabHost().getCurrentTabTag());
     }
 
     /** The manifest's launcher activity, started as the system starts it. */
     private static Activity launch() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+                .setPackage(app().getPackageName());
+        ResolveInfo info = app().getPackageManager().resolveActivity(main, 0);
         Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
         return start(type, main.setClassName(info.activityInfo.packageName, info.activityInfo.name));
     }
 
     private static void endWelcome() {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private void show(Activity activity, String name) throws Exception {

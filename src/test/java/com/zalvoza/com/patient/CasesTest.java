@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +20,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.zalvoza.com.patient.Activity.Activity_ImageZoom;
-import com.zalvoza.com.patient.Activity.Activity_PA01;
 import com.zalvoza.com.patient.Activity.Activity_PC01;
 import com.zalvoza.com.patient.Activity.Activity_PC02;
 import com.zalvoza.com.patient.Activity.Activity_PC03;
@@ -33,11 +30,8 @@ import com.zalvoza.com.patient.Activity.Activity_PC08;
 import com.zalvoza.com.patient.Activity.Activity_PE02;
 import com.zalvoza.com.patient.Models.HttpUrls;
 import java.time.Duration;
-import java.util.List;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,28 +46,28 @@ public class CasesTest extends ClinicTestCase {
         Activity_PC02 pc02 = open(R.string.title_My_Book, Activity_PC02.class);
         ListView list = (ListView) pc02.findViewById(R.id.lvBookDetail);
         assertEquals(3, list.getCount());
-        assertEquals("尽快安排", rowText(list, 0, R.id.lblBookDate));
-        assertEquals("申请", rowText(list, 0, R.id.lblStatusName));
-        assertEquals("2027-01-05  上午    ", rowText(list, 1, R.id.lblBookDate));
-        assertEquals("王建国", rowText(list, 1, R.id.lblDoctorName));
-        assertEquals("杭州西湖口腔医院", rowText(list, 1, R.id.lblWorkPlace));
-        assertEquals("2026-12-10 10:12", rowText(list, 1, R.id.lblApplyTime));
-        assertEquals("已约", rowText(list, 2, R.id.lblStatusName));
-        assertEquals("2027-01-08  下午    14:30", rowText(list, 2, R.id.lblBookDate));
+        assertEquals("尽快安排", text(row(list, 0), R.id.lblBookDate));
+        assertEquals("申请", text(row(list, 0), R.id.lblStatusName));
+        assertEquals("2027-01-05  上午    ", text(row(list, 1), R.id.lblBookDate));
+        assertEquals("王建国", text(row(list, 1), R.id.lblDoctorName));
+        assertEquals("杭州西湖口腔医院", text(row(list, 1), R.id.lblWorkPlace));
+        assertEquals("2026-12-10 10:12", text(row(list, 1), R.id.lblApplyTime));
+        assertEquals("已约", text(row(list, 2), R.id.lblStatusName));
+        assertEquals("2027-01-08  下午    14:30", text(row(list, 2), R.id.lblBookDate));
 
-        bookings().remove(0);
+        data("bookings").remove(0);
         pull(pc02, R.id.rotate_header_list_view_frame);
         assertEquals(2, list.getCount());
     }
 
     @Test
     public void noBookingsShowTheEmptyStateWhoseRefreshReloadsAndCancellingTheLastBringsItBack() {
-        loginAs("13800000002");
+        login("13800000002", PASSWORD);
         Activity_PC02 pc02 = start(Activity_PC02.class);
         View empty = pc02.findViewById(R.id.rotate_header_list_view_frame1);
         assertTrue(empty.isShown());
-        ReflectionHelpers.setField(bookings().get(0), "patient", "p2");
-        click(findText(empty, pc02.getString(R.string.btn_click_to_refresh)));
+        ReflectionHelpers.setField(data("bookings").get(0), "patient", "p2");
+        tap(empty, pc02.getString(R.string.btn_click_to_refresh));
         ListView list = (ListView) pc02.findViewById(R.id.lvBookDetail);
         assertFalse(empty.isShown());
         assertEquals(1, list.getCount());
@@ -95,7 +89,7 @@ public class CasesTest extends ClinicTestCase {
 
         cancel(list, 1);
         assertEquals(2, list.getCount());
-        assertEquals("已约", rowText(list, 1, R.id.lblStatusName));
+        assertEquals("已约", text(row(list, 1), R.id.lblStatusName));
         list = (ListView) start(Activity_PC02.class).findViewById(R.id.lvBookDetail);
         assertEquals(2, list.getCount());
     }
@@ -105,19 +99,19 @@ public class CasesTest extends ClinicTestCase {
         login();
         Activity_PC02 pc02 = start(Activity_PC02.class);
         ListView list = (ListView) pc02.findViewById(R.id.lvBookDetail);
-        ReflectionHelpers.setField(bookings().get(0), "status", "2");
+        ReflectionHelpers.setField(data("bookings").get(0), "status", "2");
         cancel(list, 1);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("该申请已预约完成，如需取消请联系0571-87000001", shadowOf(dialog).getMessage().toString());
         assertEquals(3, list.getCount());
 
         click(dialog.getButton(AlertDialog.BUTTON_NEGATIVE));
-        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent call = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0571-87000001", call.getDataString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         pump();
-        assertEquals("已约", rowText(list, 1, R.id.lblStatusName));
+        assertEquals("已约", text(row(list, 1), R.id.lblStatusName));
     }
 
     // ---- follow-up reminders (PC03, PC04)
@@ -130,22 +124,21 @@ public class CasesTest extends ClinicTestCase {
         assertEquals(2, list.getCount());
         assertTrue(pc03.findViewById(R.id.lblPrompt).isShown());
         assertFalse(pc03.findViewById(R.id.line_noResult).isShown());
-        assertEquals("根管治疗复查", rowText(list, 0, R.id.lblVisitContent));
+        assertEquals("根管治疗复查", text(row(list, 0), R.id.lblVisitContent));
 
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        clickRow(list, 0);
         Activity_PC04 pc04 = next(Activity_PC04.class);
         assertEquals("王建国", text(pc04, R.id.lblDoctorName));
         assertEquals("2027-01-20", text(pc04, R.id.lblVisitDate));
         assertEquals("根管治疗复查", text(pc04, R.id.lblVisitItem));
         assertFalse(pc04.findViewById(R.id.btnCharService).isShown());
-        click(findText(pc04.findViewById(R.id.lineService), pc04.getString(R.string.btn_contact_doctor)));
-        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Activity_PE02.class.getName(), chat.getComponent().getClassName());
+        tap(pc04.findViewById(R.id.lineService), pc04.getString(R.string.btn_contact_doctor));
+        Intent chat = started(Activity_PE02.class);
         assertEquals("d1", chat.getStringExtra("TRANSFER_DATA_KEY"));
         assertEquals("王建国", chat.getStringExtra("TRANSFER_DOCTOR_NAME"));
         assertEquals("1", chat.getStringExtra("TRANSFER_DOCTOR_TYPE"));
 
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        clickRow(list, 1);
         pc04 = next(Activity_PC04.class);
         assertFalse(pc04.findViewById(R.id.lineService).isShown());
         assertEquals("赵医生提醒您：牙周维护需要每半年洁牙一次。", text(pc04, R.id.lblAppDetailInfo));
@@ -154,7 +147,7 @@ public class CasesTest extends ClinicTestCase {
 
     @Test
     public void noRemindersShowTheClinicsComment() {
-        loginAs("13800000002");
+        login("13800000002", PASSWORD);
         Activity_PC03 pc03 = start(Activity_PC03.class);
         assertTrue(pc03.findViewById(R.id.line_noResult).isShown());
         assertTrue(pc03.findViewById(R.id.lblClickToRefreshScroll).isShown());
@@ -171,8 +164,8 @@ public class CasesTest extends ClinicTestCase {
         Activity_PC06 pc06 = open(R.string.title_case_record, Activity_PC06.class);
         ListView list = (ListView) pc06.findViewById(R.id.lvCaseInfo);
         assertEquals(2, list.getCount());
-        assertEquals("牙周复查", rowText(list, 0, R.id.lblClinicItem));
-        assertEquals("赵丽", rowText(list, 0, R.id.lblClinicDoctorName));
+        assertEquals("牙周复查", text(row(list, 0), R.id.lblClinicItem));
+        assertEquals("赵丽", text(row(list, 0), R.id.lblClinicDoctorName));
 
         Activity_PC07 pc07 = openVisit(list, 1);
         assertEquals("2026-10-10", text(pc07, R.id.lblClinicDate));
@@ -184,10 +177,7 @@ public class CasesTest extends ClinicTestCase {
         assertEquals(2, grid.getCount());
         settle();
         ImageView picture = (ImageView) grid.getChildAt(1).findViewById(R.id.ivClinicResult);
-        for (int i = 0; i < 100 && picture.getDrawable() == null; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        await(() -> picture.getDrawable() != null);
         assertNotNull(picture.getDrawable());
 
         click(grid.getChildAt(1));
@@ -201,9 +191,7 @@ public class CasesTest extends ClinicTestCase {
     public void visitRecordsShowTheCachedListWithoutNetwork() {
         login();
         start(Activity_PC06.class);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        noNetwork();
         Activity_PC06 pc06 = start(Activity_PC06.class);
         assertEquals(2, ((ListView) pc06.findViewById(R.id.lvCaseInfo)).getCount());
         assertTrue(pc06.findViewById(R.id.line_hasResult).isShown());
@@ -211,7 +199,7 @@ public class CasesTest extends ClinicTestCase {
 
     @Test
     public void noVisitRecordsShowTheEmptyState() {
-        loginAs("13800000002");
+        login("13800000002", PASSWORD);
         Activity_PC06 pc06 = start(Activity_PC06.class);
         assertTrue(pc06.findViewById(R.id.rotate_header_list_view_frame1).isShown());
         assertFalse(pc06.findViewById(R.id.line_hasResult).isShown());
@@ -237,7 +225,7 @@ public class CasesTest extends ClinicTestCase {
         rate(pc08, R.id.ratingBar_att, 5);
         rate(pc08, R.id.ratingBar_tec, 2);
         type(pc08, R.id.txtEvaluationDetail, "复查很及时");
-        click(findText(pc08.getWindow().getDecorView(), pc08.getString(R.string.btn_evaluation)));
+        tap(pc08, R.string.btn_evaluation);
         assertTrue(pc08.isFinishing());
 
         pc08 = evaluate(pc07);
@@ -250,11 +238,10 @@ public class CasesTest extends ClinicTestCase {
         login();
         ListView list = (ListView) start(Activity_PC06.class).findViewById(R.id.lvCaseInfo);
         Activity_PC08 pc08 = evaluate(openVisit(list, 0));
-        View save = findText(pc08.getWindow().getDecorView(), pc08.getString(R.string.btn_evaluation));
         int[] bars = {R.id.ratingBar_all, R.id.ratingBar_en, R.id.ratingBar_att, R.id.ratingBar_tec};
         String[] messages = {"请评价总体评分", "请评价就医环境", "请评价医生态度", "请评价医生技术"};
         for (int i = 0; i < bars.length; i++) {
-            click(save);
+            tap(pc08, R.string.btn_evaluation);
             assertEquals(messages[i], toast());
             rate(pc08, bars[i], 3);
         }
@@ -263,36 +250,22 @@ public class CasesTest extends ClinicTestCase {
 
     // ---- helpers
 
-    private void loginAs(String mobile) {
-        Activity_PA01 login = start(Activity_PA01.class);
-        type(login, R.id.txtLoginName, mobile);
-        type(login, R.id.txtLoginPassword, PASSWORD);
-        click(login.findViewById(R.id.but_entry));
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-    }
-
-    @SuppressWarnings("unchecked")
-    private List<Object> bookings() {
-        return (List<Object>) ReflectionHelpers.getField(server.data, "bookings");
-    }
-
     /** Taps the cases tab's entry titled by the string and brings up the screen it starts. */
     private static <T extends Activity> T open(int title, Class<T> type) {
         Activity_PC01 pc01 = start(Activity_PC01.class);
-        click((View) findText(pc01.getWindow().getDecorView(), pc01.getString(title)).getParent());
+        tap(pc01, title);
         T activity = next(type);
         settle();
         return activity;
     }
 
     private static Activity_PC07 openVisit(ListView list, int position) {
-        settle();
-        click(list.getChildAt(position));
+        clickRow(list, position);
         return next(Activity_PC07.class);
     }
 
     private static Activity_PC08 evaluate(Activity_PC07 pc07) {
-        click(findText(pc07.getWindow().getDecorView(), pc07.getString(R.string.btn_evaluation)));
+        tap(pc07, R.string.btn_evaluation);
         Activity_PC08 pc08 = next(Activity_PC08.class);
         settle();
         return pc08;
@@ -347,17 +320,6 @@ public class CasesTest extends ClinicTestCase {
         pump();
     }
 
-    private static void pump() {
-        ShadowLooper looper = shadowOf(android.os.Looper.getMainLooper());
-        long end = SystemClock.uptimeMillis() + 3000;
-        while (SystemClock.uptimeMillis() < end) {
-            if (!looper.isIdle()) {
-                looper.runOneTask();
-            }
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-        }
-    }
-
     /** The user scrolls the row into view. */
     private static void scrollTo(ListView list, int position) {
         settle();
@@ -371,29 +333,5 @@ public class CasesTest extends ClinicTestCase {
     private static void settle() {
         ShadowSystemClock.advanceBy(Duration.ofMillis(100));
         idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String rowText(ListView list, int position, int id) {
-        scrollTo(list, position);
-        return ((TextView) list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(id)).getText().toString();
-    }
-
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

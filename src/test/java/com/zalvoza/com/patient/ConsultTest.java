@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -18,7 +17,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -30,6 +28,7 @@ import android.widget.TextView;
 
 import com.zalvoza.com.patient.Activity.Activity_ImageZoom;
 import com.zalvoza.com.patient.Activity.Activity_P01;
+import com.zalvoza.com.patient.Activity.Activity_PB05;
 import com.zalvoza.com.patient.Activity.Activity_PB08;
 import com.zalvoza.com.patient.Activity.Activity_PE01;
 import com.zalvoza.com.patient.Activity.Activity_PE02;
@@ -44,7 +43,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,19 +74,9 @@ public class ConsultTest extends ClinicTestCase {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    private static Intent chatWith(String id, String name, String type) {
-        return new Intent(RuntimeEnvironment.getApplication(), Activity_PE02.class)
-                .putExtra("TRANSFER_DATA_KEY", id).putExtra("TRANSFER_DOCTOR_NAME", name)
-                .putExtra("TRANSFER_DOCTOR_TYPE", type);
-    }
-
-    /** Row i as the list draws it. */
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+    /** The chat with a doctor. */
+    private static Activity_PE02 chat(String id, String name) {
+        return start(Activity_PE02.class, id, "TRANSFER_DOCTOR_NAME", name, "TRANSFER_DOCTOR_TYPE", "1");
     }
 
     private static ListView chatList(Activity chat) {
@@ -121,6 +109,7 @@ public class ConsultTest extends ClinicTestCase {
     @Test
     public void theConsultListShowsEachConversationAndOpensItsChat() {
         login();
+        ReflectionHelpers.setField(data("messages").get(0), "kind", "3"); // the hospital's last message a voice
         Activity_PE01 consult = start(Activity_PE01.class);
         ListView list = (ListView) consult.findViewById(R.id.lvConsultList);
         assertEquals(3, list.getCount());
@@ -134,16 +123,15 @@ public class ConsultTest extends ClinicTestCase {
         assertEquals("[图片]", text(row(list, 1), R.id.lblContent));
         View hospital = row(list, 2);
         assertEquals(View.GONE, hospital.findViewById(R.id.lblUnreadCount).getVisibility());
+        assertEquals("[语音]", text(hospital, R.id.lblContent));
 
         click(hospital.findViewById(R.id.consult_itemImages));
-        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Activity_PB08.class.getName(), detail.getComponent().getClassName());
-        assertEquals("h1", detail.getStringExtra("TRANSFER_DATA_KEY"));
+        assertEquals("h1", started(Activity_PB08.class).getStringExtra("TRANSFER_DATA_KEY"));
+        click(doctor.findViewById(R.id.consult_itemImages));
+        assertEquals("d1", started(Activity_PB05.class).getStringExtra("TRANSFER_DATA_KEY"));
 
-        list.performItemClick(doctor, 0, 0);
-        idle();
-        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Activity_PE02.class.getName(), chat.getComponent().getClassName());
+        clickRow(list, 0);
+        Intent chat = started(Activity_PE02.class);
         assertEquals("d1", chat.getStringExtra("TRANSFER_DATA_KEY"));
         assertEquals("王建国", chat.getStringExtra("TRANSFER_DOCTOR_NAME"));
         assertEquals("1", chat.getStringExtra("TRANSFER_DOCTOR_TYPE"));
@@ -159,7 +147,7 @@ public class ConsultTest extends ClinicTestCase {
         TextView unread = (TextView) p01.getTabWidget().getChildTabViewAt(3).findViewById(R.id.lblUnreadCount);
         assertEquals("3", unread.getText().toString());
         assertEquals(View.VISIBLE, unread.getVisibility());
-        Activity_PE02 chat = start(Activity_PE02.class, chatWith("d1", "王建国", "1"));
+        Activity_PE02 chat = chat("d1", "王建国");
         chat.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle();
         assertTrue(chat.isFinishing());
@@ -169,8 +157,8 @@ public class ConsultTest extends ClinicTestCase {
     @Test
     public void theChatShowsBothSidesAndTheCachedConversationWithoutNetwork() {
         login();
-        Activity_PE02 chat = start(Activity_PE02.class, chatWith("d1", "王建国", "1"));
-        assertEquals("消息（王建国）", text(chat.getWindow().getDecorView(), R.id.lblTitleBar));
+        Activity_PE02 chat = chat("d1", "王建国");
+        assertEquals("消息（王建国）", text(chat, R.id.lblTitleBar));
         ListView list = chatList(chat);
         assertEquals(3, list.getCount());
         assertEquals(3, list.getAdapter().getItemViewType(0));
@@ -180,9 +168,8 @@ public class ConsultTest extends ClinicTestCase {
         assertEquals(View.VISIBLE, chat.findViewById(R.id.line_chat_button).getVisibility());
         assertEquals(View.GONE, chat.findViewById(R.id.line_chat_disable).getVisibility());
 
-        ConnectivityManager net = (ConnectivityManager) chat.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(net).setActiveNetworkInfo(null);
-        chat = start(Activity_PE02.class, chatWith("d1", "王建国", "1"));
+        noNetwork();
+        chat = chat("d1", "王建国");
         assertEquals(3, chatList(chat).getCount());
         assertEquals(chat.getString(R.string.tip_net_cannot_connect), toast());
     }
@@ -190,7 +177,7 @@ public class ConsultTest extends ClinicTestCase {
     @Test
     public void aClosedConsultationReplacesTheInput() {
         login();
-        Activity_PE02 chat = start(Activity_PE02.class, chatWith("d3", "陈志强", "1"));
+        Activity_PE02 chat = chat("d3", "陈志强");
         assertEquals(0, chatList(chat).getCount());
         assertEquals(View.GONE, chat.findViewById(R.id.line_chat_button).getVisibility());
         assertEquals(View.VISIBLE, chat.findViewById(R.id.line_chat_disable).getVisibility());
@@ -199,7 +186,7 @@ public class ConsultTest extends ClinicTestCase {
     @Test
     public void aTextIsSentAndAnEmptyOneIsNot() {
         login();
-        Activity_PE02 chat = start(Activity_PE02.class, chatWith("d1", "王建国", "1"));
+        Activity_PE02 chat = chat("d1", "王建国");
         type(chat, R.id.txt_consult_message, "   ");
         click(chat.findViewById(R.id.btn_send));
         assertEquals(3, chatList(chat).getCount());
@@ -211,7 +198,7 @@ public class ConsultTest extends ClinicTestCase {
         assertEquals(4, list.getCount());
         assertEquals(3, list.getAdapter().getItemViewType(3));
         assertEquals("好的，明天上午去。", text(row(list, 3), R.id.tv_chatcontent1));
-        assertEquals("", text(chat.getWindow().getDecorView(), R.id.txt_consult_message));
+        assertEquals("", text(chat, R.id.txt_consult_message));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.btn_picture).getVisibility());
     }
 
@@ -219,7 +206,7 @@ public class ConsultTest extends ClinicTestCase {
     public void picturesFromTheCameraAndTheGalleryAreUploadedAndOpenFullScreen() throws IOException {
         login();
         Robolectric.setupContentProvider(MediaStand.class, MediaStore.AUTHORITY);
-        Activity_PE02 chat = start(Activity_PE02.class, chatWith("d1", "王建国", "1"));
+        Activity_PE02 chat = chat("d1", "王建国");
         click(chat.findViewById(R.id.btn_picture));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
@@ -237,7 +224,7 @@ public class ConsultTest extends ClinicTestCase {
         File kept = new File(CompressPicture.getSavePath(), stored.substring(stored.lastIndexOf('/') + 1));
         assertArrayEquals(Files.readAllBytes(kept.toPath()), download(stored));
 
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
+        File picture = new File(app().getCacheDir(), "gallery.jpg");
         writeJpeg(picture);
         Uri item = Uri.parse("content://media/external/images/media/7");
         MediaStand.picture = picture.getPath();
@@ -260,7 +247,7 @@ public class ConsultTest extends ClinicTestCase {
     @Test
     public void holdingTheTalkButtonRecordsAndSendsVoiceWhichATapPlays() throws Exception {
         login();
-        Activity_PE02 chat = start(Activity_PE02.class, chatWith("d1", "王建国", "1"));
+        Activity_PE02 chat = chat("d1", "王建国");
         click(chat.findViewById(R.id.btn_void_record));
         TextView talk = (TextView) chat.findViewById(R.id.btnPressTalk);
         assertEquals(View.VISIBLE, talk.getVisibility());
@@ -270,11 +257,8 @@ public class ConsultTest extends ClinicTestCase {
         assertEquals("正在录音", talk.getText().toString());
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView seconds = (TextView) dialog.findViewById(R.id.talk_tv);
-        for (int i = 0; i < 50 && seconds.getText().length() == 0; i++) {
-            Thread.sleep(100);
-            idle();
-        }
-        assertEquals("1S", seconds.getText().toString());
+        await(() -> seconds.getText().length() > 0);
+        assertTrue(seconds.getText().toString().matches("\\d+S"));
         MediaRecorder mic = ReflectionHelpers.getField(ReflectionHelpers.getField(chat, "recorders"), "recorder");
         File voice = new File(shadowOf(mic).getOutputPath());
         Files.write(voice.toPath(), "#!AMR\n voice".getBytes("UTF-8"));

@@ -6,16 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -51,9 +46,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /** The book tab and what it opens: finding doctors and hospitals, nearby hospitals, self-check, children's area. */
@@ -77,16 +70,12 @@ public class DiscoveryTest extends ClinicTestCase {
         shadowOf(app().getSystemService(LocationManager.class)).simulateLocation(location);
     }
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     /** The texts of the list's rows, each row's views joined by "|". */
     private static List<String> rows(Activity activity, int listId) {
         AbsListView list = (AbsListView) activity.findViewById(listId);
         List<String> rows = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            rows.add(texts(list.getAdapter().getView(i, null, list)));
+            rows.add(texts(row(list, i)));
         }
         return rows;
     }
@@ -101,37 +90,6 @@ public class DiscoveryTest extends ClinicTestCase {
         return text.toString();
     }
 
-    /** A tap on the list's row: its own listener, or the list's item listener. */
-    private static void clickRow(Activity activity, int listId, int position) {
-        AbsListView list = (AbsListView) activity.findViewById(listId);
-        View row = list.getAdapter().getView(position, null, list);
-        if (row.hasOnClickListeners()) {
-            click(row);
-        } else {
-            list.performItemClick(row, position, position);
-            idle();
-        }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The clickable entry whose label shows the text. */
-    private static View entry(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        View view = found.get(0);
-        while (!view.isClickable()) view = (View) view.getParent();
-        return view;
-    }
-
-    private static void search(Activity activity, String text) {
-        type(activity, R.id.txtNameFilter, text);
-        activity.findViewById(R.id.txtNameFilter).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        idle();
-    }
-
     /** The screen the caller started for a result closes; its result goes back to the caller. */
     private static void returnTo(Activity caller, Activity callee) {
         assertTrue(callee.isFinishing());
@@ -143,15 +101,9 @@ public class DiscoveryTest extends ClinicTestCase {
     private static void pickArea(Activity caller, int province, int city) {
         click(caller.findViewById(R.id.lblCity));
         Activity_PD13 pd13 = next(Activity_PD13.class);
-        clickRow(pd13, R.id.lvProvince, province);
-        clickRow(pd13, R.id.lvCity, city);
+        clickRow(pd13.findViewById(R.id.lvProvince), province);
+        clickRow(pd13.findViewById(R.id.lvCity), city);
         returnTo(caller, pd13);
-    }
-
-    private static String startedExtra(Class<?> type) {
-        Intent intent = shadowOf(app()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent.getStringExtra("TRANSFER_DATA_KEY");
     }
 
     @Test
@@ -160,16 +112,15 @@ public class DiscoveryTest extends ClinicTestCase {
         Activity_PD01 pd01 = start(Activity_PD01.class);
         assertEquals(Arrays.asList("王建国|牙体牙髓科|从业25年  主任医师  接诊3200例", "陈志强|口腔正畸科|从业8年  主治医师  接诊600例",
                 "周敏|牙体牙髓科|从业3年  住院医师  接诊300例"), rows(pd01, R.id.listExpert));
-        SharedPreferenceManage prefs = new SharedPreferenceManage(pd01);
-        assertEquals("179", prefs.getSharedContent("SHARED_CITY_CODE"));
-        assertEquals(30.21, prefs.getDouble("SHARED_LAT", 0), 1e-9);
-        clickRow(pd01, R.id.listExpert, 1);
-        assertEquals("d3", startedExtra(Activity_PB05.class));
+        assertEquals("179", stored("SHARED_CITY_CODE"));
+        assertEquals(30.21, new SharedPreferenceManage(pd01).getDouble("SHARED_LAT", 0), 1e-9);
+        clickRow(pd01.findViewById(R.id.listExpert), 1);
+        assertEquals("d3", started(Activity_PB05.class).getStringExtra("TRANSFER_DATA_KEY"));
         Class<?>[] opened = {Activity_PD11.class, Activity_PD04.class, Activity_PD15.class, Activity_PD08.class};
         String[] entries = {"找医生", "自查", "找医院", "儿童专区"};
         for (int i = 0; i < entries.length; i++) {
-            click(entry(pd01, entries[i]));
-            assertEquals(opened[i].getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+            tap(pd01, entries[i]);
+            started(opened[i]);
         }
     }
 
@@ -178,33 +129,38 @@ public class DiscoveryTest extends ClinicTestCase {
         locateInHangzhou();
         Activity_PD11 pd11 = start(Activity_PD11.class);
         assertEquals("浙江省杭州市", text(pd11, R.id.lblCity));
-        // nearest first: the doctor of h2 beside the fix, then those of h1
-        assertEquals(Arrays.asList("陈志强|杭州滨江齿科诊所", "王建国|杭州西湖口腔医院", "李晓梅|杭州西湖口腔医院",
-                "周敏|杭州西湖口腔医院"), rows(pd11, R.id.listMyDoctor));
+        // nearest first from the fix (latitude sent as yPoint): the doctor of h2, then those of h1
+        List<String> nearestFirst = Arrays.asList("陈志强|杭州滨江齿科诊所", "王建国|杭州西湖口腔医院",
+                "李晓梅|杭州西湖口腔医院", "周敏|杭州西湖口腔医院");
+        assertEquals(nearestFirst, rows(pd11, R.id.listMyDoctor));
+        start(Activity_PD01.class); // stores the fix, which PD11 then reads
+        assertEquals(nearestFirst, rows(start(Activity_PD11.class), R.id.listMyDoctor));
 
         pickArea(pd11, 1, 0);
         assertEquals("江苏省", text(pd11, R.id.lblCity));
         assertEquals(Arrays.asList("孙伟|南京鼓楼口腔医院", "周敏|南京鼓楼口腔医院"), rows(pd11, R.id.listMyDoctor));
 
+        pickArea(pd11, 0, 1);
         click(pd11.findViewById(R.id.lblHospital));
         Activity_PD14 pd14 = next(Activity_PD14.class);
-        search(pd14, "西湖");
-        assertEquals(View.VISIBLE, pd14.findViewById(R.id.divMsg).getVisibility());
         search(pd14, "鼓楼");
-        assertEquals(Arrays.asList("南京鼓楼口腔医院|南京市鼓楼区中山路300号"), rows(pd14, R.id.listMyDoctor));
-        clickRow(pd14, R.id.listMyDoctor, 0);
+        assertEquals(View.VISIBLE, pd14.findViewById(R.id.divMsg).getVisibility());
+        search(pd14, "西湖");
+        assertEquals(Arrays.asList("杭州西湖口腔医院|杭州市西湖区文三路100号"), rows(pd14, R.id.listMyDoctor));
+        clickRow(pd14.findViewById(R.id.listMyDoctor), 0);
         returnTo(pd11, pd14);
-        assertEquals("南京鼓楼口腔医院", text(pd11, R.id.lblHospital));
-        assertEquals(2, rows(pd11, R.id.listMyDoctor).size());
-        clickRow(pd11, R.id.listMyDoctor, 0);
-        assertEquals("d5", startedExtra(Activity_PB05.class));
+        assertEquals("杭州西湖口腔医院", text(pd11, R.id.lblHospital));
+        assertEquals(Arrays.asList("王建国|杭州西湖口腔医院", "李晓梅|杭州西湖口腔医院", "周敏|杭州西湖口腔医院"),
+                rows(pd11, R.id.listMyDoctor));
+        clickRow(pd11.findViewById(R.id.listMyDoctor), 1);
+        assertEquals("d2", started(Activity_PB05.class).getStringExtra("TRANSFER_DATA_KEY"));
 
-        click(entry(pd11, "按姓名或病症搜索医生"));
+        tap(pd11, "按姓名或病症搜索医生");
         Activity_PD12 pd12 = next(Activity_PD12.class);
         search(pd12, "正畸");
         assertEquals(Arrays.asList("陈志强|杭州滨江齿科诊所"), rows(pd12, R.id.listMyDoctor));
-        clickRow(pd12, R.id.listMyDoctor, 0);
-        assertEquals("d3", startedExtra(Activity_PB05.class));
+        clickRow(pd12.findViewById(R.id.listMyDoctor), 0);
+        assertEquals("d3", started(Activity_PB05.class).getStringExtra("TRANSFER_DATA_KEY"));
     }
 
     @Test
@@ -232,15 +188,15 @@ public class DiscoveryTest extends ClinicTestCase {
         pickArea(pd15, 0, 2);
         assertEquals("浙江省宁波市", text(pd15, R.id.lblCity));
         assertEquals(Arrays.asList("宁波海曙口腔门诊部|宁波市海曙区中山西路50号"), rows(pd15, R.id.listMyDoctor));
-        clickRow(pd15, R.id.listMyDoctor, 0);
-        assertEquals("h3", startedExtra(Activity_PB08.class));
+        clickRow(pd15.findViewById(R.id.listMyDoctor), 0);
+        assertEquals("h3", started(Activity_PB08.class).getStringExtra("TRANSFER_DATA_KEY"));
 
-        click(entry(pd15, "按名称搜索医院"));
+        tap(pd15, "按名称搜索医院");
         Activity_PD16 pd16 = next(Activity_PD16.class);
         search(pd16, "鼓楼");
         assertEquals(Arrays.asList("南京鼓楼口腔医院|南京市鼓楼区中山路300号"), rows(pd16, R.id.listMyDoctor));
-        clickRow(pd16, R.id.listMyDoctor, 0);
-        assertEquals("h4", startedExtra(Activity_PB08.class));
+        clickRow(pd16.findViewById(R.id.listMyDoctor), 0);
+        assertEquals("h4", started(Activity_PB08.class).getStringExtra("TRANSFER_DATA_KEY"));
     }
 
     @Test
@@ -249,13 +205,13 @@ public class DiscoveryTest extends ClinicTestCase {
         Activity_PD02 pd02 = start(Activity_PD02.class);
         assertEquals(Arrays.asList("杭州滨江齿科诊所|杭州市滨江区江南大道200号|0.2公里", "杭州西湖口腔医院|杭州市西湖区文三路100号|10.7公里"),
                 rows(pd02, R.id.listMyHospital));
-        clickRow(pd02, R.id.listMyHospital, 1);
-        assertEquals("h1", startedExtra(Activity_PB08.class));
+        clickRow(pd02.findViewById(R.id.listMyHospital), 1);
+        assertEquals("h1", started(Activity_PB08.class).getStringExtra("TRANSFER_DATA_KEY"));
 
         click(pd02.findViewById(R.id.tbuttonViewchange));
         View back = pd02.findViewById(R.id.btn_goback_my_position);
         assertEquals(View.VISIBLE, back.getVisibility());
-        MapView map = findMap(pd02.getWindow().getDecorView());
+        MapView map = find(pd02.getWindow().getDecorView(), MapView.class);
         ArrayList<View> markers = new ArrayList<>();
         map.findViewsWithText(markers, "杭州西湖口腔医院\n杭州市西湖区文三路100号", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         assertEquals(1, markers.size());
@@ -274,15 +230,6 @@ public class DiscoveryTest extends ClinicTestCase {
         assertTrue(layOut(map, marker) > before);
     }
 
-    private static MapView findMap(View view) {
-        if (view instanceof MapView) return (MapView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            MapView map = findMap(((ViewGroup) view).getChildAt(i));
-            if (map != null) return map;
-        }
-        return null;
-    }
-
     /** Lays the map out at 400 x 400 and gives the view's left edge. */
     private static int layOut(MapView map, View view) {
         map.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
@@ -299,19 +246,9 @@ public class DiscoveryTest extends ClinicTestCase {
         assertEquals(View.VISIBLE, divMsg.getVisibility());
         assertEquals(View.GONE, pd02.findViewById(R.id.rotate_header_list_view_frame).getVisibility());
         divMsg.autoRefresh(false);
-        pump(Duration.ofSeconds(3));
+        pump();
         assertFalse(divMsg.isRefreshing());
         assertEquals(View.VISIBLE, divMsg.getVisibility());
-    }
-
-    /** Runs due main-looper tasks one at a time while the clock moves on 16 ms a step. */
-    private static void pump(Duration span) {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = SystemClock.uptimeMillis() + span.toMillis();
-        while (SystemClock.uptimeMillis() < end) {
-            if (!looper.isIdle()) looper.runOneTask();
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-        }
     }
 
     @Test
@@ -322,10 +259,10 @@ public class DiscoveryTest extends ClinicTestCase {
         click(bands.getChildAt(0));
         Activity_PD05 pd05 = next(Activity_PD05.class);
         assertEquals(Arrays.asList("牙齿疼痛", "牙齿外观"), rows(pd05, R.id.gvSymptom));
-        clickRow(pd05, R.id.gvSymptom, 0);
+        clickRow(pd05.findViewById(R.id.gvSymptom), 0);
         Activity_PD06 pd06 = next(Activity_PD06.class);
         assertEquals(Arrays.asList("冷热刺激痛"), rows(pd06, R.id.listSymptoms));
-        clickRow(pd06, R.id.listSymptoms, 0);
+        clickRow(pd06.findViewById(R.id.listSymptoms), 0);
         Activity_PD07 pd07 = next(Activity_PD07.class);
         assertEquals("冷热刺激痛", text(pd07, R.id.tvSymptomClassify));
         assertEquals("遇冷热食物时牙齿酸痛", text(pd07, R.id.lblSymptomDescribe));
@@ -334,9 +271,9 @@ public class DiscoveryTest extends ClinicTestCase {
         assertEquals("周敏", text(pd07, R.id.tvDoctor2));
         assertEquals(View.INVISIBLE, ((View) pd07.findViewById(R.id.tvDoctor3).getParent()).getVisibility());
         click((View) pd07.findViewById(R.id.tvDoctor2).getParent());
-        assertEquals("d6", startedExtra(Activity_PB05.class));
+        assertEquals("d6", started(Activity_PB05.class).getStringExtra("TRANSFER_DATA_KEY"));
 
-        click(entry(pd07, "重新自查"));
+        tap(pd07, "重新自查");
         returnTo(pd06, pd07);
         returnTo(pd05, pd06);
         assertTrue(pd05.isFinishing());
@@ -359,23 +296,21 @@ public class DiscoveryTest extends ClinicTestCase {
         login();
         Activity_PD08 pd08 = start(Activity_PD08.class);
         assertEquals(Arrays.asList("乳牙护理|从第一颗乳牙开始", "儿童矫正|把握矫正黄金期"), rows(pd08, R.id.listMyChildren));
-        clickRow(pd08, R.id.listMyChildren, 0);
+        clickRow(pd08.findViewById(R.id.listMyChildren), 0);
         Activity_PD09 pd09 = next(Activity_PD09.class);
         assertEquals("乳牙护理", text(pd09, R.id.lblTitleBar));
         assertEquals(Arrays.asList("宝宝长牙期间如何清洁口腔|李晓梅|2026-03-01", "儿童龋齿的早期信号|王建国|2026-05-20"),
                 rows(pd09, R.id.listSpecific));
-        clickRow(pd09, R.id.listSpecific, 0);
+        clickRow(pd09.findViewById(R.id.listSpecific), 0);
         Activity_PD10 pd10 = next(Activity_PD10.class);
         assertEquals("宝宝长牙期间如何清洁口腔", text(pd10, R.id.lblArticle));
         assertEquals("副主任医师", text(pd10, R.id.lblDoctorRole));
         assertEquals("儿童龋齿预防与早期矫治", text(pd10, R.id.lblPosition));
         assertTrue(((ViewGroup) pd10.findViewById(R.id.line_content)).getChildAt(0) instanceof ImageView);
         click((View) pd10.findViewById(R.id.imgDoctor).getParent());
-        assertEquals("d2", startedExtra(Activity_PB05.class));
+        assertEquals("d2", started(Activity_PB05.class).getStringExtra("TRANSFER_DATA_KEY"));
 
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(app().getPackageManager()).installPackage(wechat);
+        installWeChat();
         click(pd10.findViewById(R.id.lblShare));
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.line_share_to_moments));

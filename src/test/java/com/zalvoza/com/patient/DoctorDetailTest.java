@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -28,27 +27,21 @@ import com.zalvoza.com.patient.Models.CommonConst;
 import com.zalvoza.com.patient.Models.HttpUrls;
 import java.util.Map;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** A doctor's page (PB05): details, clinics (PB11), publications (PB10, PB07), follow, consult, share. */
-public class DoctorDetailTest extends DoctorTestCase {
-
-    static Activity_PB05 doctor(String id) {
-        return start(Activity_PB05.class, new Intent(RuntimeEnvironment.getApplication(), Activity_PB05.class)
-                .putExtra("TRANSFER_DATA_KEY", id));
-    }
+public class DoctorDetailTest extends ClinicTestCase {
 
     @Test
     public void theDoctorsPageShowsTheDoctorAndOpensItsParts() {
         login();
-        Activity_PB05 pb05 = doctor("d1");
+        Activity_PB05 pb05 = start(Activity_PB05.class, "d1");
         assertEquals("王建国", text(pb05, R.id.lblDoctorName));
         assertEquals("主任医师", text(pb05, R.id.lblDoctorRole));
         assertEquals("龋病、牙髓病及根尖周病的诊治", text(pb05, R.id.lblDoctorTitle));
         assertEquals("从业25年\n主任医师\n接诊3200例", text(pb05, R.id.lblIntro));
-        assertEquals("省级口腔专家", text(rows((ListView) pb05.findViewById(R.id.listExpert)).get(0), R.id.lblDoctorExpert));
+        assertEquals("省级口腔专家", text(row((ListView) pb05.findViewById(R.id.listExpert), 0), R.id.lblDoctorExpert));
         assertEquals(View.GONE, pb05.findViewById(R.id.line_yet_open).getVisibility());
 
         View clinic = ((LinearLayout) pb05.findViewById(R.id.line_content)).getChildAt(0);
@@ -61,14 +54,14 @@ public class DoctorDetailTest extends DoctorTestCase {
         assertEquals("儿童龋齿的早期信号", text(pb05, R.id.lblPublishContent));
         click(pb05.findViewById(R.id.listitem_pb0502));
         Activity_PB10 pb10 = next(Activity_PB10.class);
-        click(rows((ListView) pb10.findViewById(R.id.lvPublish)).get(0));
+        clickRow((ListView) pb10.findViewById(R.id.lvPublish), 0);
         LinearLayout article = next(Activity_PB07.class).findViewById(R.id.line_content);
         assertEquals("牙面出现白垩色斑点是龋齿的早期表现，应及时就医。", ((TextView) article.getChildAt(1)).getText().toString());
 
         click(pb05.findViewById(R.id.imgDoctor));
-        assertEquals("upload/doctor/1.png", opened(Activity_ImageZoom.class).getStringExtra("PAGE_TRANSFER_PIC_PATH"));
-        click(byText(pb05, R.string.btn_goTo_consult));
-        Intent consult = opened(Activity_PE02.class);
+        assertEquals("upload/doctor/1.png", started(Activity_ImageZoom.class).getStringExtra("PAGE_TRANSFER_PIC_PATH"));
+        tap(pb05, R.string.btn_goTo_consult);
+        Intent consult = started(Activity_PE02.class);
         assertEquals("d1", consult.getStringExtra("TRANSFER_DATA_KEY"));
         assertEquals("王建国", consult.getStringExtra("TRANSFER_DOCTOR_NAME"));
         assertEquals("1", consult.getStringExtra("TRANSFER_DOCTOR_TYPE"));
@@ -77,7 +70,7 @@ public class DoctorDetailTest extends DoctorTestCase {
     @Test
     public void aDoctorWithoutBookingExpertsOrSharing() {
         login();
-        Activity_PB05 pb05 = doctor("d3");
+        Activity_PB05 pb05 = start(Activity_PB05.class, "d3");
         assertEquals(View.VISIBLE, pb05.findViewById(R.id.line_yet_open).getVisibility());
         assertEquals(View.VISIBLE, pb05.findViewById(R.id.tvNoExpert).getVisibility());
         click(pb05.findViewById(R.id.lineMakeAppointment));
@@ -92,7 +85,7 @@ public class DoctorDetailTest extends DoctorTestCase {
         login();
         Activity_PB01 pb01 = start(Activity_PB01.class);
         ListView followed = pb01.findViewById(R.id.listMyDoctor);
-        Activity_PB05 pb05 = doctor("d2");
+        Activity_PB05 pb05 = start(Activity_PB05.class, "d2");
         ImageView focus = pb05.findViewById(R.id.btnFocus);
         assertTrue(focus.isEnabled());
         assertEquals(pb05.getString(R.string.btn_focus), text(pb05, R.id.lblFocus));
@@ -101,25 +94,23 @@ public class DoctorDetailTest extends DoctorTestCase {
         assertEquals(pb05.getString(R.string.msg_focus_doctor), toast());
         assertEquals(pb05.getString(R.string.btn_unfocus), text(pb05, R.id.lblFocus));
         assertEquals(R.drawable.icon_focused, shadowOf(focus.getDrawable()).getCreatedFromResId());
-        assertTrue(names(followed).contains("李晓梅"));
+        assertTrue(column(followed, R.id.lblDoctorName).contains("李晓梅"));
 
         click(focus);
         assertEquals(pb05.getString(R.string.msg023), toast());
         assertEquals(pb05.getString(R.string.btn_focus), text(pb05, R.id.lblFocus));
         assertEquals(R.drawable.icon_add_focus, shadowOf(focus.getDrawable()).getCreatedFromResId());
-        assertFalse(names(followed).contains("李晓梅"));
+        assertFalse(column(followed, R.id.lblDoctorName).contains("李晓梅"));
     }
 
     @Test
     public void sharingADoctorSendsItsLinkToWeChat() {
         login();
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-        Activity_PB05 pb05 = doctor("d1");
+        installWeChat();
+        Activity_PB05 pb05 = start(Activity_PB05.class, "d1");
         click(pb05.findViewById(R.id.lblShare));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.line_share_to_chat));
-        Intent message = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent message = shadowOf(app()).getNextStartedActivity();
         assertEquals("com.tencent.mm", message.getComponent().getPackageName());
         assertEquals(CommonConst.APP_ID, message.getStringExtra("appId"));
         assertEquals(SendMessageToWX.Req.WXSceneSession, message.getIntExtra("scene", -1));
@@ -134,11 +125,11 @@ public class DoctorDetailTest extends DoctorTestCase {
     @Test
     public void withoutWeChatTheShareRowsAreDimmed() {
         login();
-        Activity_PB05 pb05 = doctor("d1");
+        Activity_PB05 pb05 = start(Activity_PB05.class, "d1");
         click(pb05.findViewById(R.id.lblShare));
         View chat = ShadowDialog.getLatestDialog().findViewById(R.id.line_share_to_chat);
         assertEquals(0.5f, chat.getAlpha(), 0);
         click(chat);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -30,44 +29,44 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The doctors tab (PB01): the followed list, following by QR code (PB02), search by name (PB03). */
-public class FollowedDoctorsTest extends DoctorTestCase {
+public class FollowedDoctorsTest extends ClinicTestCase {
 
     @Test
     public void theFollowedListOpensDoctorsAndHospitals() {
         login();
         Activity_PB01 pb01 = start(Activity_PB01.class);
         ListView list = pb01.findViewById(R.id.listMyDoctor);
-        assertEquals(Arrays.asList("王建国", "赵丽", "杭州西湖口腔医院"), names(list));
-        assertEquals("省级口腔专家", text(rows(list).get(0), R.id.expertNames));
-        click(rows(list).get(0));
-        assertEquals("d1", opened(Activity_PB05.class).getStringExtra("TRANSFER_DATA_KEY"));
-        click(rows(list).get(2));
-        assertEquals("h1", opened(Activity_PB08.class).getStringExtra("TRANSFER_DATA_KEY"));
+        assertEquals(Arrays.asList("王建国", "赵丽", "杭州西湖口腔医院"), column(list, R.id.lblDoctorName));
+        assertEquals("省级口腔专家", text(row(list, 0), R.id.expertNames));
+        clickRow(list, 0);
+        assertEquals("d1", started(Activity_PB05.class).getStringExtra("TRANSFER_DATA_KEY"));
+        clickRow(list, 2);
+        assertEquals("h1", started(Activity_PB08.class).getStringExtra("TRANSFER_DATA_KEY"));
     }
 
     @Test
     public void anEmptyListOffersARefreshAndAPullReloads() {
-        loginNewPatient();
+        login("13800000002", PASSWORD);
         Activity_PB01 pb01 = start(Activity_PB01.class);
         View listFrame = pb01.findViewById(R.id.rotate_header_list_view_frame);
         assertEquals(View.VISIBLE, pb01.findViewById(R.id.rotate_header_list_view_frame1).getVisibility());
         assertEquals(View.GONE, listFrame.getVisibility());
 
-        post(pb01, HttpUrls.UPDATE_ORG_FOCUS_STATUS, "orgId", "h3", "status", "9");
-        click(byText(pb01, R.string.btn_click_to_refresh));
+        ReflectionHelpers.setField(data("follows").get(2), "patient", "p2");
+        tap(pb01, R.string.btn_click_to_refresh);
         assertEquals(View.VISIBLE, listFrame.getVisibility());
         ListView list = pb01.findViewById(R.id.listMyDoctor);
-        assertEquals(Collections.singletonList("宁波海曙口腔门诊部"), names(list));
+        assertEquals(Collections.singletonList("杭州西湖口腔医院"), column(list, R.id.lblDoctorName));
 
-        post(pb01, HttpUrls.UPDATE_DOCPAT_STATUS, "doctorId", "d4", "status", "9");
+        ReflectionHelpers.setField(data("follows").get(1), "patient", "p2");
         ((in.srain.cube.views.ptr.PtrFrameLayout) listFrame).autoRefresh();
         pump();
-        assertEquals(Arrays.asList("宁波海曙口腔门诊部", "赵丽"), names(list));
+        assertEquals(Arrays.asList("赵丽", "杭州西湖口腔医院"), column(list, R.id.lblDoctorName));
     }
 
     @Test
     public void scanningADoctorsCodeFollowsTheDoctor() throws Exception {
-        loginNewPatient();
+        login("13800000002", PASSWORD);
         Activity_PB01 pb01 = start(Activity_PB01.class);
         click(((android.view.ViewGroup) pb01.findViewById(R.id.imageBtnSearch).getParent()).getChildAt(1));
         ShadowActivity.IntentForResult scan = shadowOf(pb01).getNextStartedActivityForResult();
@@ -83,7 +82,15 @@ public class FollowedDoctorsTest extends DoctorTestCase {
 
         shadowOf(pb01).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(pb02).getResultIntent());
         pump();
-        assertEquals(Collections.singletonList("李晓梅"), names((ListView) pb01.findViewById(R.id.listMyDoctor)));
+        assertEquals(Collections.singletonList("李晓梅"), column(pb01.findViewById(R.id.listMyDoctor), R.id.lblDoctorName));
+    }
+
+    @Test
+    public void backFromTheScannerGivesNoResult() {
+        Activity_PB02 pb02 = start(Activity_PB02.class);
+        pb02.onBackPressed();
+        assertTrue(pb02.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(pb02).getResultCode());
     }
 
     @Test
@@ -107,9 +114,9 @@ public class FollowedDoctorsTest extends DoctorTestCase {
         search(pb03, "王");
         assertEquals(View.VISIBLE, pb03.findViewById(R.id.divList).getVisibility());
         ListView list = pb03.findViewById(R.id.listMyDoctor);
-        assertEquals(Collections.singletonList("王建国"), names(list));
-        click(rows(list).get(0));
-        assertEquals("d1", opened(Activity_PB05.class).getStringExtra("TRANSFER_DATA_KEY"));
+        assertEquals(Collections.singletonList("王建国"), column(list, R.id.lblDoctorName));
+        clickRow(list, 0);
+        assertEquals("d1", started(Activity_PB05.class).getStringExtra("TRANSFER_DATA_KEY"));
 
         search(pb03, "无此人");
         assertEquals(View.GONE, pb03.findViewById(R.id.divList).getVisibility());
@@ -123,12 +130,6 @@ public class FollowedDoctorsTest extends DoctorTestCase {
         search(pb03, "  ");
         assertEquals(pb03.getString(R.string.msg28), toast());
         assertEquals(View.GONE, pb03.findViewById(R.id.divMsg).getVisibility());
-    }
-
-    private static void search(Activity_PB03 pb03, String name) {
-        type(pb03, R.id.txtNameFilter, name);
-        pb03.findViewById(R.id.txtNameFilter).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        idle();
     }
 
     /** A 640x480 NV21 preview frame showing the QR code of the text. */

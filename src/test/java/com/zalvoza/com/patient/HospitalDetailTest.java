@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,22 +21,16 @@ import com.zalvoza.com.patient.Activity.Activity_PE02;
 import com.zalvoza.com.patient.Models.HttpUrls;
 import java.util.Map;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** A hospital's page (PB08): details, dial, map (PB13), consult, follow, share. */
-public class HospitalDetailTest extends DoctorTestCase {
-
-    static Activity_PB08 hospital(String id) {
-        return start(Activity_PB08.class, new Intent(RuntimeEnvironment.getApplication(), Activity_PB08.class)
-                .putExtra("TRANSFER_DATA_KEY", id));
-    }
+public class HospitalDetailTest extends ClinicTestCase {
 
     @Test
     public void theHospitalsPageShowsTheHospitalAndItsWays() {
         login();
-        Activity_PB08 pb08 = hospital("h1");
+        Activity_PB08 pb08 = start(Activity_PB08.class, "h1");
         assertEquals("杭州西湖口腔医院", text(pb08, R.id.lblHospitalName));
         assertEquals("杭州市西湖区文三路100号", text(pb08, R.id.lblAddress));
         assertEquals("0571-87000001", text(pb08, R.id.lblTel));
@@ -49,13 +42,13 @@ public class HospitalDetailTest extends DoctorTestCase {
 
         click(pb08.findViewById(R.id.imgHospital));
         assertEquals(HttpUrls.BASE_DOMAIN + "upload/org/1.png",
-                opened(Activity_ImageZoom.class).getStringExtra("PAGE_TRANSFER_PIC_PATH"));
+                started(Activity_ImageZoom.class).getStringExtra("PAGE_TRANSFER_PIC_PATH"));
         click((View) pb08.findViewById(R.id.lblTel).getParent());
-        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent dial = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0571-87000001", dial.getDataString());
-        click(byText(pb08, R.string.btn_goTo_consult));
-        Intent consult = opened(Activity_PE02.class);
+        tap(pb08, R.string.btn_goTo_consult);
+        Intent consult = started(Activity_PE02.class);
         assertEquals("h1", consult.getStringExtra("TRANSFER_DATA_KEY"));
         assertEquals("2", consult.getStringExtra("TRANSFER_DOCTOR_TYPE"));
 
@@ -71,11 +64,11 @@ public class HospitalDetailTest extends DoctorTestCase {
     @Test
     public void aHospitalNotYetOpenRefusesBookingAndConsulting() {
         login();
-        Activity_PB08 pb08 = hospital("h2");
+        Activity_PB08 pb08 = start(Activity_PB08.class, "h2");
         assertEquals(View.VISIBLE, pb08.findViewById(R.id.line_yet_open).getVisibility());
-        click(byText(pb08, R.string.btn_goTo_consult));
+        tap(pb08, R.string.btn_goTo_consult);
         assertEquals(pb08.getString(R.string.tv_yet_open_consultation_function_msg), toast());
-        click(byText(pb08, R.string.btn_want_book));
+        tap(pb08, R.string.btn_want_book);
         assertEquals(pb08.getString(R.string.tv_reservation_function_msg), toast());
     }
 
@@ -84,31 +77,29 @@ public class HospitalDetailTest extends DoctorTestCase {
         login();
         Activity_PB01 pb01 = start(Activity_PB01.class);
         ListView followed = pb01.findViewById(R.id.listMyDoctor);
-        Activity_PB08 pb08 = hospital("h2");
+        Activity_PB08 pb08 = start(Activity_PB08.class, "h2");
         ImageView focus = pb08.findViewById(R.id.btnFocus);
         assertTrue(focus.isEnabled());
         click(focus);
         assertEquals(pb08.getString(R.string.msg024), toast());
         assertEquals(pb08.getString(R.string.btn_unfocus), text(pb08, R.id.lblFocus));
         assertEquals(R.drawable.icon_focused, shadowOf(focus.getDrawable()).getCreatedFromResId());
-        assertTrue(names(followed).contains("杭州滨江齿科诊所"));
+        assertTrue(column(followed, R.id.lblDoctorName).contains("杭州滨江齿科诊所"));
 
         click(focus);
         assertEquals(pb08.getString(R.string.msg023), toast());
         assertEquals(pb08.getString(R.string.btn_focus), text(pb08, R.id.lblFocus));
-        assertFalse(names(followed).contains("杭州滨江齿科诊所"));
+        assertFalse(column(followed, R.id.lblDoctorName).contains("杭州滨江齿科诊所"));
     }
 
     @Test
     public void sharingAHospitalToMomentsSendsItsLink() {
         login();
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-        Activity_PB08 pb08 = hospital("h1");
-        click(byText(pb08, R.string.btn_share));
+        installWeChat();
+        Activity_PB08 pb08 = start(Activity_PB08.class, "h1");
+        tap(pb08, R.string.btn_share);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.line_share_to_moments));
-        Intent message = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent message = shadowOf(app()).getNextStartedActivity();
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, message.getIntExtra("scene", -1));
         assertEquals(HttpUrls.GET_WEIXIN_ORG_DETAIL + "h1", message.getStringExtra("webpageUrl"));
         assertEquals("杭州西湖口腔医院        杭州市西湖区文三路100号", message.getStringExtra("title"));

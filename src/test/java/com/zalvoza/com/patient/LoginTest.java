@@ -13,39 +13,37 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.zalvoza.com.patient.Activity.Activity_P01;
 import com.zalvoza.com.patient.Activity.Activity_PA01;
 import java.time.Duration;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** The login screen (PA01): login, its checks and the login history dropdown. */
-public class LoginTest extends AccountTestCase {
+public class LoginTest extends ClinicTestCase {
 
     @Test
     public void aPatientLogsInToTheMainTabs() {
-        logIn(MOBILE, PASSWORD);
+        login(MOBILE, PASSWORD);
         assertNotEquals("FAILED", token());
         assertTrue(stored("SHARED_PATIENT_INFO").contains("张三"));
         assertNull(started(Activity_P01.class).getSerializableExtra("CURRENT_DISPLAY_TAB_ID"));
 
-        logIn("13800000002", PASSWORD);
+        login("13800000002", PASSWORD);
         Intent main = started(Activity_P01.class);
         assertEquals(Activity_P01.TabHostPosition.doctor, main.getSerializableExtra("CURRENT_DISPLAY_TAB_ID"));
     }
 
     @Test
     public void emptyFieldsAndAWrongPasswordAreRefused() {
-        logIn("", PASSWORD);
-        assertEquals(text(R.string.msg_input_login_name), toast());
-        logIn(MOBILE, "");
-        assertEquals(text(R.string.msg_input_login_pwd), toast());
-        logIn(MOBILE, "wrong1");
-        assertEquals(text(R.string.msg_wrong_userName_password), toast());
+        login("", PASSWORD);
+        assertEquals(string(R.string.msg_input_login_name), toast());
+        login(MOBILE, "");
+        assertEquals(string(R.string.msg_input_login_pwd), toast());
+        login(MOBILE, "wrong1");
+        assertEquals(string(R.string.msg_wrong_userName_password), toast());
         assertEquals("FAILED", token());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test
@@ -56,24 +54,24 @@ public class LoginTest extends AccountTestCase {
         type(screen, R.id.txtLoginPassword, "typed");
         ListView list = openHistory(screen);
         assertEquals(1, list.getCount());
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals(MOBILE, ((TextView) row.findViewById(R.id.tvHistoryName)).getText().toString());
+        View row = row(list, 0);
+        assertEquals(MOBILE, text(row, R.id.tvHistoryName));
         list.performItemClick(row, 0, 0);
-        assertEquals(MOBILE, ((TextView) screen.findViewById(R.id.txtLoginName)).getText().toString());
-        assertEquals("", ((TextView) screen.findViewById(R.id.txtLoginPassword)).getText().toString());
+        assertEquals(MOBILE, text(screen, R.id.txtLoginName));
+        assertEquals("", text(screen, R.id.txtLoginPassword));
 
         list = openHistory(screen);
-        click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_delete));
-        assertEquals("", ((TextView) screen.findViewById(R.id.txtLoginName)).getText().toString());
-        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        PopupWindow emptied = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(row(list, 0).findViewById(R.id.tv_delete));
+        assertEquals("", text(screen, R.id.txtLoginName));
+        assertFalse(shadowOf(app()).getLatestPopupWindow().isShowing());
+        PopupWindow emptied = shadowOf(app()).getLatestPopupWindow();
         openArrow(screen);
-        assertEquals(emptied, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertEquals(emptied, shadowOf(app()).getLatestPopupWindow());
     }
 
     private static ListView openHistory(Activity_PA01 screen) {
         openArrow(screen);
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
         return (ListView) pop.getContentView();
     }

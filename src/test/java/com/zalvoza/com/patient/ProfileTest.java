@@ -9,12 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.support.v4.app.DialogFragment;
-import android.view.ViewGroup;
-import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.zalvoza.com.patient.Activity.Activity_P01;
 import com.zalvoza.com.patient.Activity.Activity_PA01;
@@ -26,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The me tab's pages: profile (PF02), change password (PF05), site message (PF07). */
-public class ProfileTest extends AccountTestCase {
+public class ProfileTest extends ClinicTestCase {
 
     @Test
     public void theProfileShowsAndChangesNameGenderAndBirthday() {
@@ -40,23 +35,19 @@ public class ProfileTest extends AccountTestCase {
         EditText name = (EditText) dialog.findViewById(R.id.txtUserName);
         assertEquals("张三", name.getText().toString());
         name.setText("一二三四五六");
-        tap(dialog.getWindow().getDecorView(), R.string.btn_confirm);
-        assertEquals(text(R.string.msg_name_max_five_words), toast());
+        tap(dialog.getWindow().getDecorView(), string(R.string.btn_confirm));
+        assertEquals(string(R.string.msg_name_max_five_words), toast());
         name.setText("张小三");
-        tap(dialog.getWindow().getDecorView(), R.string.btn_confirm);
+        tap(dialog.getWindow().getDecorView(), string(R.string.btn_confirm));
         assertFalse(dialog.isShowing());
 
         tap(screen, R.string.txt_my_gender_with_colon);
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         click(dialog.findViewById(R.id.rdoFemale));
-        tap(dialog.getWindow().getDecorView(), R.string.btn_confirm);
+        tap(dialog.getWindow().getDecorView(), string(R.string.btn_confirm));
 
         tap(screen, R.string.txt_my_birth_with_colon);
-        DialogFragment picker = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("datepicker");
-        // the support fragment wraps its view in a frame
-        LinearLayout view = (LinearLayout) ((ViewGroup) picker.getView()).getChildAt(0);
-        ((DatePicker) view.getChildAt(0)).updateDate(2000, 0, 2); // later than the stored birthday
-        click(view.getChildAt(1));
+        pickDate(screen, 2000, 0, 2); // later than the stored birthday
         assertLabels(screen, "张小三", "女", "2000-01-02");
 
         assertLabels(start(Activity_PF02.class), "张小三", "女", "2000-01-02");
@@ -89,7 +80,7 @@ public class ProfileTest extends AccountTestCase {
         Activity_PF05 screen = next(Activity_PF05.class);
         fillPasswords(screen, PASSWORD, "new456", "new456");
         started(Activity_PA01.class);
-        logIn(MOBILE, "new456");
+        login(MOBILE, "new456");
         started(Activity_P01.class);
     }
 
@@ -98,7 +89,7 @@ public class ProfileTest extends AccountTestCase {
         login();
         Activity_PF05 screen = start(Activity_PF05.class);
         fillPasswords(screen, "wrong1", "new456", "new457");
-        assertEquals(text(R.string.msg_password_unify), toast());
+        assertEquals(string(R.string.msg_password_unify), toast());
         fillPasswords(screen, "wrong1", "new456", "new456");
         assertEquals("原密码不正确", toast());
         assertNull(shadowOf(screen).getNextStartedActivity());
@@ -108,7 +99,7 @@ public class ProfileTest extends AccountTestCase {
     public void theSiteMessagePageOpens() {
         tap(start(Activity_PF01.class), R.string.txt_site_message);
         Activity_PF07 page = next(Activity_PF07.class);
-        assertEquals(text(R.string.title_site_message), ((TextView) page.findViewById(R.id.lblTitleBar)).getText().toString());
+        assertEquals(string(R.string.title_site_message), text(page, R.id.lblTitleBar));
         assertNotNull(find(page, R.string.msg_not_have_message));
     }
 
@@ -120,12 +111,8 @@ public class ProfileTest extends AccountTestCase {
     }
 
     private static void assertLabels(Activity screen, String name, String gender, String birthday) {
-        assertEquals(name, label(screen, R.id.lblName));
-        assertEquals(gender, label(screen, R.id.lblGender));
-        assertEquals(birthday, label(screen, R.id.lblBirthday));
-    }
-
-    private static String label(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        assertEquals(name, text(screen, R.id.lblName));
+        assertEquals(gender, text(screen, R.id.lblGender));
+        assertEquals(birthday, text(screen, R.id.lblBirthday));
     }
 }

@@ -9,44 +9,50 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.zalvoza.com.patient.Activity.Activity_P01;
 import com.zalvoza.com.patient.Activity.Activity_PA01;
 import com.zalvoza.com.patient.Activity.Activity_PA02;
 import com.zalvoza.com.patient.Activity.Activity_PA03;
 import com.zalvoza.com.patient.Activity.Activity_PA06;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Registration (PA02, its terms PA06, the done page PA03). */
-public class RegisterTest extends AccountTestCase {
+public class RegisterTest extends ClinicTestCase {
     private static final String NEW_MOBILE = "13900000009";
+    private Activity_PA02 screen;
+
+    @After
+    public void cancelTimer() {
+        if (screen != null) {
+            ReflectionHelpers.callInstanceMethod(screen, "timerCancel");
+        }
+    }
 
     @Test
     public void aNewPatientRegistersAndCanLogIn() throws InterruptedException {
         tap(start(Activity_PA01.class), R.string.btn_register);
-        Activity_PA02 screen = next(Activity_PA02.class);
+        screen = next(Activity_PA02.class);
         type(screen, R.id.txtUserName, "王五");
         type(screen, R.id.txtLoginPhone, NEW_MOBILE);
         Button getCode = (Button) screen.findViewById(R.id.btnGetVerifyCode);
         click(getCode);
         assertFalse(getCode.isEnabled());
-        Thread.sleep(1100);
-        idle();
+        await(() -> (int) ReflectionHelpers.getField(screen, "count") < 59);
         int count = ReflectionHelpers.getField(screen, "count");
         assertEquals(screen.getString(R.string.tv_resent_msg, count + 1), getCode.getText().toString());
         type(screen, R.id.txtVerifyCode, smsCode(screen));
         type(screen, R.id.txtPassWord, "pass1234");
         click(screen.findViewById(R.id.btn_NextStep));
-        ReflectionHelpers.callInstanceMethod(screen, "timerCancel");
 
         tap(next(Activity_PA03.class), R.string.btn_perfect_personal);
         assertEquals(Activity_P01.TabHostPosition.myInfo,
                 started(Activity_P01.class).getSerializableExtra("CURRENT_DISPLAY_TAB_ID"));
         assertTrue(stored("SHARED_PATIENT_INFO").contains("王五"));
 
-        logIn(NEW_MOBILE, "pass1234");
+        login(NEW_MOBILE, "pass1234");
         started(Activity_P01.class);
     }
 
@@ -59,11 +65,11 @@ public class RegisterTest extends AccountTestCase {
 
     @Test
     public void aRegisteredMobileGetsNoCodeAndTheTermsGateTheNextButton() {
-        Activity_PA02 screen = start(Activity_PA02.class);
+        screen = start(Activity_PA02.class);
         type(screen, R.id.txtLoginPhone, MOBILE);
         Button getCode = (Button) screen.findViewById(R.id.btnGetVerifyCode);
         click(getCode);
-        assertEquals(text(R.string.msg_exists_same_phone_doctor), toast());
+        assertEquals(string(R.string.msg_exists_same_phone_doctor), toast());
         assertTrue(getCode.isEnabled());
 
         View next = screen.findViewById(R.id.btn_NextStep);
@@ -75,17 +81,16 @@ public class RegisterTest extends AccountTestCase {
 
         tap(screen, R.string.title_pa06);
         Activity_PA06 terms = next(Activity_PA06.class);
-        assertTrue(((TextView) terms.findViewById(R.id.lblTerms)).getText().toString().startsWith("用户使用条款"));
+        assertTrue(text(terms, R.id.lblTerms).startsWith("用户使用条款"));
     }
 
     @Test
     public void registrationChecksItsFieldsInOrder() {
-        Activity_PA02 screen = start(Activity_PA02.class);
+        screen = start(Activity_PA02.class);
         assertRefused(screen, R.string.msg_please_input_phone);
         type(screen, R.id.txtLoginPhone, NEW_MOBILE);
         assertRefused(screen, R.string.msg_pa02_001);
         click(screen.findViewById(R.id.btnGetVerifyCode));
-        ReflectionHelpers.callInstanceMethod(screen, "timerCancel");
         type(screen, R.id.txtLoginPhone, "13900000010");
         assertRefused(screen, R.string.msg_phone_changed);
         type(screen, R.id.txtLoginPhone, NEW_MOBILE);
@@ -104,7 +109,7 @@ public class RegisterTest extends AccountTestCase {
 
     private static void assertRefused(Activity_PA02 screen, int message) {
         click(screen.findViewById(R.id.btn_NextStep));
-        assertEquals(text(message), toast());
+        assertEquals(string(message), toast());
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 

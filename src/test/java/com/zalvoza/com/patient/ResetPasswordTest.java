@@ -12,16 +12,25 @@ import com.zalvoza.com.patient.Activity.Activity_P01;
 import com.zalvoza.com.patient.Activity.Activity_PA01;
 import com.zalvoza.com.patient.Activity.Activity_PA04;
 import com.zalvoza.com.patient.Activity.Activity_PA05;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 /** A forgotten password reset with a code (PA04) and a new password (PA05). */
-public class ResetPasswordTest extends AccountTestCase {
+public class ResetPasswordTest extends ClinicTestCase {
+    private Activity_PA04 screen;
+
+    @After
+    public void cancelTimer() {
+        if (screen != null) {
+            ReflectionHelpers.callInstanceMethod(screen, "timerCancel");
+        }
+    }
 
     @Test
     public void aForgottenPasswordIsResetAndTheUserLoggedIn() {
         tap(start(Activity_PA01.class), R.string.btn_forget_password);
-        Activity_PA04 screen = next(Activity_PA04.class);
+        screen = next(Activity_PA04.class);
         type(screen, R.id.txtLoginPhone, MOBILE);
         click(screen.findViewById(R.id.btnGetVerifyCode));
         type(screen, R.id.txtVerifyCode, RegisterTest.smsCode(screen));
@@ -33,27 +42,26 @@ public class ResetPasswordTest extends AccountTestCase {
         assertNotEquals("FAILED", token());
         assertTrue(stored("SHARED_PATIENT_INFO").contains("张三"));
 
-        logIn(MOBILE, PASSWORD);
-        assertEquals(text(R.string.msg_wrong_userName_password), toast());
-        logIn(MOBILE, "new456");
+        login(MOBILE, PASSWORD);
+        assertEquals(string(R.string.msg_wrong_userName_password), toast());
+        login(MOBILE, "new456");
         started(Activity_P01.class);
     }
 
     @Test
     public void anUnknownMobileAndAWrongCodeAreRefused() {
-        Activity_PA04 screen = start(Activity_PA04.class);
+        screen = start(Activity_PA04.class);
         type(screen, R.id.txtLoginPhone, "13900000009");
         Button getCode = (Button) screen.findViewById(R.id.btnGetVerifyCode);
         click(getCode);
-        assertEquals(text(R.string.msg_not_exist_register_phone), toast());
+        assertEquals(string(R.string.msg_not_exist_register_phone), toast());
         assertTrue(getCode.isEnabled());
 
         type(screen, R.id.txtLoginPhone, MOBILE);
         click(getCode);
-        ReflectionHelpers.callInstanceMethod(screen, "timerCancel");
         type(screen, R.id.txtVerifyCode, "000000x");
         tap(screen, R.string.btn_next_step);
-        assertEquals(text(R.string.msg_verify_code_wrong), toast());
+        assertEquals(string(R.string.msg_verify_code_wrong), toast());
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
@@ -61,12 +69,12 @@ public class ResetPasswordTest extends AccountTestCase {
     public void theNewPasswordIsCheckedBeforeItIsSent() {
         Activity_PA05 screen = start(Activity_PA05.class);
         tap(screen, R.string.btn_finish);
-        assertEquals(text(R.string.msg_pa05_001), toast());
+        assertEquals(string(R.string.msg_pa05_001), toast());
         type(screen, R.id.txt_LoginPassword, "ab!d");
         tap(screen, R.string.btn_finish);
-        assertEquals(text(R.string.msg_please_password_format_wrong), toast());
+        assertEquals(string(R.string.msg_please_password_format_wrong), toast());
         type(screen, R.id.txt_LoginPassword, "abc");
         tap(screen, R.string.btn_finish);
-        assertEquals(text(R.string.msg_please_input_password), toast());
+        assertEquals(string(R.string.msg_please_input_password), toast());
     }
 }
