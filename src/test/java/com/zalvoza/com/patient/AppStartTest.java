@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.zalvoza.com.patient.Activity.Activity_Guide;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start, as a user sees it: the texts of each screen are printed and, with native graphics
@@ -69,10 +71,20 @@ public class AppStartTest extends ClinicTestCase {
     @Test
     @Config(shadows = {RealTabShadows.RealTabHost.class, RealTabShadows.NoSandbox.class, RealTabShadows.RealTabSpec.class,
             RealTabShadows.RealActivityGroup.class, RealTabShadows.RealTabActivity.class})
-    public void theTabsOpenOnTheBookTabOrTheOneNamed() {
+    public void theTabsOpenOnTheBookTabOrTheOneNamedAndTheBookTabReloadsOnReturn() {
         login();
-        assertEquals("book", start(Activity_P01.class).getTabHost().getCurrentTabTag());
-        Activity_P01 p01 = start(Activity_P01.class, new Intent(app(), Activity_P01.class)
+        DiscoveryTest.locateInHangzhou();
+        Activity_P01 p01 = start(Activity_P01.class);
+        assertEquals("book", p01.getTabHost().getCurrentTabTag());
+        AbsListView experts = (AbsListView) p01.getLocalActivityManager().getActivity("book").findViewById(R.id.listExpert);
+        assertEquals(3, experts.getCount());
+        // 李晓梅 of 杭州西湖口腔医院 is made free; the book tab shows her once the user comes back to it
+        ReflectionHelpers.setField(data("doctors").get(1), "free", "1");
+        click(p01.getTabWidget().getChildTabViewAt(0));
+        click(p01.getTabWidget().getChildTabViewAt(1));
+        assertTrue(column(experts, R.id.lblDoctorName).contains("李晓梅"));
+
+        p01 = start(Activity_P01.class, new Intent(app(), Activity_P01.class)
                 .putExtra("CURRENT_DISPLAY_TAB_ID", Activity_P01.TabHostPosition.cases));
         assertEquals("cases", p01.getTabHost().getCurrentTabTag());
     }

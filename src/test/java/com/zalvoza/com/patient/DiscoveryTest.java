@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 public class DiscoveryTest extends ClinicTestCase {
 
     /** A fix in Hangzhou beside 杭州滨江齿科诊所 (h2), some 9 km from 杭州西湖口腔医院 (h1). */
-    private static void locateInHangzhou() {
+    static void locateInHangzhou() {
         locate(30.21, 120.21);
         Address address = new Address(Locale.CHINA);
         address.setAdminArea("浙江省");

@@ -39,6 +39,8 @@ public class Activity_P01 extends TabActivity implements WebServiceInterface {
     }
 
     private TextView lblUnreadCount;
+    //已显示过的预约页，回到预约标签时刷新
+    private Activity_PD01 bookPage;
 
     private BroadcastReceiver unreadReceiver = new BroadcastReceiver() {
         @Override
@@ -60,6 +62,15 @@ public class Activity_P01 extends TabActivity implements WebServiceInterface {
 
         TabHostPosition position = (TabHostPosition) getIntent().getSerializableExtra(CommonConst.CURRENT_DISPLAY_TAB_ID);
         tabHost.setCurrentTab((position == null ? TabHostPosition.book : position).ordinal());
+        tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
+            @Override
+            public void onTabChanged(String tabId) {
+                if (TabHostPosition.book.name().equals(tabId) && bookPage != null) {
+                    bookPage.refresh();
+                }
+                bookPage = (Activity_PD01) getLocalActivityManager().getActivity(TabHostPosition.book.name());
+            }
+        });
 
         registerReceiver(unreadReceiver, new IntentFilter(Action.ACTION_CHANGE_UNREAD_COUNT_NUMBER));
         getUnreadCount();
