@@ -155,7 +155,7 @@ public class DiscoveryTest extends ClinicTestCase {
         clickRow(pd11.findViewById(R.id.listMyDoctor), 1);
         assertEquals("d2", started(Activity_PB05.class).getStringExtra("TRANSFER_DATA_KEY"));
 
-        tap(pd11, "按姓名或病症搜索医生");
+        tap(pd11, R.string.txt_search_by_doctor_name);
         Activity_PD12 pd12 = next(Activity_PD12.class);
         search(pd12, "正畸");
         assertEquals(Arrays.asList("陈志强|杭州滨江齿科诊所"), rows(pd12, R.id.listMyDoctor));
