@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.Button;
 
 import com.zalvoza.com.patient.Activity.Activity_P01;
@@ -67,7 +68,7 @@ public class ResetPasswordTest extends ClinicTestCase {
 
     @Test
     public void theNewPasswordIsCheckedBeforeItIsSent() {
-        Activity_PA05 screen = start(Activity_PA05.class);
+        Activity_PA05 screen = start(Activity_PA05.class, new Intent(app(), Activity_PA05.class).putExtra("PAGE_MOBILE", MOBILE));
         tap(screen, R.string.btn_finish);
         assertEquals(string(R.string.msg_pa05_001), toast());
         type(screen, R.id.txt_LoginPassword, "ab!d");
@@ -76,5 +77,11 @@ public class ResetPasswordTest extends ClinicTestCase {
         type(screen, R.id.txt_LoginPassword, "abc");
         tap(screen, R.string.btn_finish);
         assertEquals(string(R.string.msg_please_input_password), toast());
+        type(screen, R.id.txt_LoginPassword, "abcdefghij123456789");
+        tap(screen, R.string.btn_finish);
+        assertEquals(string(R.string.msg_please_input_password), toast());
+        type(screen, R.id.txt_LoginPassword, "abcdefghij12345678");
+        tap(screen, R.string.btn_finish);
+        started(Activity_P01.class);
     }
 }

@@ -37,7 +37,7 @@ public class Activity_PA05 extends BaseActivity implements WebServiceInterface {
     public void btnFinish_onClick(View view) {
         if (this.txtPassWord.getText().toString().trim().length() == 0) {
             Toast.makeText(this, R.string.msg_pa05_001, Toast.LENGTH_SHORT).show();
-        } else if ((this.txtPassWord.getText().toString().trim().length() >= 4) && (this.txtPassWord.getText().toString().trim().length() < 18)) {//验证密码格式 只允许数字和字母
+        } else if ((this.txtPassWord.getText().toString().trim().length() >= 4) && (this.txtPassWord.getText().toString().trim().length() <= 18)) {//验证密码格式 只允许数字和字母
             Pattern p = Pattern.compile("^[A-Za-z0-9]{4,}$");
             if (!p.matcher(this.txtPassWord.getText().toString().trim()).matches()) {
                 Toast.makeText(this, R.string.msg_please_password_format_wrong,Toast.LENGTH_SHORT).show();
