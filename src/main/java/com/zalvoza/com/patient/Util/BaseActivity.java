@@ -1,8 +1,11 @@
 package com.zalvoza.com.patient.Util;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.zalvoza.com.patient.Activity.Activity_P01;
 import com.zalvoza.com.patient.Models.CheckVersionEntity;
 import com.zalvoza.com.patient.Models.HttpUrls;
 import com.zalvoza.com.patient.R;
@@ -133,5 +137,21 @@ public class BaseActivity extends FragmentActivity {
 
     public void pageBack_onClick(View view) {
         finish();
+    }
+
+    //标签页的返回键：回到桌面，实现home效果
+    protected void backToHome() {
+        ActivityInfo activityInfo = getPackageManager().resolveActivity(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_HOME), 0).activityInfo;
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setComponent(new ComponentName(activityInfo.packageName, activityInfo.name));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException | SecurityException e) {
+            Toast.makeText(this, "null", Toast.LENGTH_SHORT).show();
+        }
+        Activity_P01.isLogin = false;
     }
 }
