@@ -54,6 +54,17 @@ public class ProfileTest extends ClinicTestCase {
     }
 
     @Test
+    public void theDialogsWaitForTheRecord() {
+        Activity_PF02 screen = start(Activity_PF02.class); // logged out: no record comes
+        tap(screen, R.string.txt_my_name_with_colon);
+        tap(screen, R.string.txt_my_gender_with_colon);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        tap(screen, R.string.txt_my_birth_with_colon);
+        pickDate(screen, 2000, 0, 2);
+        assertEquals("", text(screen, R.id.lblBirthday));
+    }
+
+    @Test
     public void theCachedProfileShowsWhileTheServerIsDown() {
         login();
         start(Activity_PF02.class);

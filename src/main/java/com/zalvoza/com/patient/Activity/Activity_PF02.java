@@ -84,6 +84,7 @@ public class Activity_PF02 extends BaseActivity implements WebServiceInterface,
     }
 
     public void btnChangeNameShowDialog_onClick(View view) {
+        if (r == null) return;
 
         LayoutInflater inflaterDl = LayoutInflater.from(this);
         LinearLayout layout = (LinearLayout) inflaterDl.inflate(
@@ -135,6 +136,7 @@ public class Activity_PF02 extends BaseActivity implements WebServiceInterface,
     @Override
     public void onDateSet(DatePickerDialog datePickerDialog, int year,
                           int month, int day) {
+        if (r == null) return;
         String dateStr = year + "-" + (month + 1) + "-" + day;
         lblBirthday.setText(dateStr);
         r.setCOLUMN4(dateStr);
@@ -142,6 +144,7 @@ public class Activity_PF02 extends BaseActivity implements WebServiceInterface,
     }
 
     public void btnGenderSet_onClick(View view) {
+        if (r == null) return;
 
         currentShowDialog = new AlertDialog.Builder(this).create();
         View merge_view = getLayoutInflater().inflate(
