@@ -51,6 +51,7 @@ public class Activity_PA03 extends BaseActivity implements WebServiceInterface{
         if(result != null){
             SharedPreferenceManage manage = new SharedPreferenceManage(this);
             ResponseCommon r = (ResponseCommon)result;
+            if (r.getData() == null || r.getData().isEmpty()) return;
             ResponseEntity response = (ResponseEntity)r.getData().get(0);
             manage.updateShared("SHARED_PATIENT_INFO", gson.toJson(response,ResponseEntity.class));
 

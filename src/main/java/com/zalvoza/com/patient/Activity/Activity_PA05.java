@@ -39,7 +39,7 @@ public class Activity_PA05 extends BaseActivity implements WebServiceInterface {
             Toast.makeText(this, R.string.msg_pa05_001, Toast.LENGTH_SHORT).show();
         } else if ((this.txtPassWord.getText().toString().trim().length() >= 4) && (this.txtPassWord.getText().toString().trim().length() <= 18)) {//验证密码格式 只允许数字和字母
             Pattern p = Pattern.compile("^[A-Za-z0-9]{4,}$");
-            if (!p.matcher(this.txtPassWord.getText().toString().trim()).matches()) {
+            if (!p.matcher(this.txtPassWord.getText().toString()).matches()) {
                 Toast.makeText(this, R.string.msg_please_password_format_wrong,Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -91,6 +91,7 @@ public class Activity_PA05 extends BaseActivity implements WebServiceInterface {
         if(result != null){
             SharedPreferenceManage manage = new SharedPreferenceManage(Activity_PA05.this);
             ResponseCommon r = (ResponseCommon)result;
+            if (r.getData() == null || r.getData().isEmpty()) return;
             ResponseEntity response = (ResponseEntity)r.getData().get(0);
             manage.updateShared("SHARED_PATIENT_INFO", gson.toJson(response,ResponseEntity.class));
 
