@@ -27,6 +27,7 @@ public class LoginTest extends ClinicTestCase {
         login(MOBILE, PASSWORD);
         assertNotEquals("FAILED", token());
         assertTrue(stored("SHARED_PATIENT_INFO").contains("张三"));
+        assertNoPasswordStored(PASSWORD);
         assertNull(started(Activity_P01.class).getSerializableExtra("CURRENT_DISPLAY_TAB_ID"));
 
         login("13800000002", PASSWORD);
@@ -67,6 +68,13 @@ public class LoginTest extends ClinicTestCase {
         PopupWindow emptied = shadowOf(app()).getLatestPopupWindow();
         openArrow(screen);
         assertEquals(emptied, shadowOf(app()).getLatestPopupWindow());
+    }
+
+    /** Neither preferences file keeps the password. */
+    static void assertNoPasswordStored(String password) {
+        for (String file : new String[] {"PATIENT_PREFERENCE_FILE", "SHARED_PREFERENCE_FILE_NAME_UNDELETE"}) {
+            assertFalse(app().getSharedPreferences(file, 0).getAll().containsValue(password));
+        }
     }
 
     private static ListView openHistory(Activity_PA01 screen) {

@@ -51,6 +51,7 @@ public class RegisterTest extends ClinicTestCase {
         assertEquals(Activity_P01.TabHostPosition.myInfo,
                 started(Activity_P01.class).getSerializableExtra("CURRENT_DISPLAY_TAB_ID"));
         assertTrue(stored("SHARED_PATIENT_INFO").contains("王五"));
+        LoginTest.assertNoPasswordStored("pass1234");
 
         login(NEW_MOBILE, "pass1234");
         started(Activity_P01.class);

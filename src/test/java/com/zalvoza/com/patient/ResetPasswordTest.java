@@ -42,6 +42,7 @@ public class ResetPasswordTest extends ClinicTestCase {
         started(Activity_P01.class);
         assertNotEquals("FAILED", token());
         assertTrue(stored("SHARED_PATIENT_INFO").contains("张三"));
+        LoginTest.assertNoPasswordStored("new456");
 
         login(MOBILE, PASSWORD);
         assertEquals(string(R.string.msg_wrong_userName_password), toast());

@@ -256,7 +256,6 @@ public class Activity_PA01 extends BaseActivity implements WebServiceInterface {
                     manage.updateShared("SHARED_MOBILE",txtLoginName.getText().toString());
                     SharedPreferenceManage globalManager = new SharedPreferenceManage(Activity_PA01.this, true);
                     globalManager.updateShared("SHARED_MOBILE",txtLoginName.getText().toString());
-                    globalManager.updateShared("SHARED_PASSWORD",txtPassword.getText().toString());
                     loginSuccess = true;
                     setAlias(txtLoginName.getText().toString());
                 }

@@ -140,7 +140,6 @@ public class Activity_PA02 extends BaseActivity implements WebServiceInterface {
                 //保存到本地全局中
                 SharedPreferenceManage globalManager = new SharedPreferenceManage(this, true);
                 globalManager.updateShared("SHARED_MOBILE", txtLoginPhone.getText().toString());
-                globalManager.updateShared("SHARED_PASSWORD", txtPassWord.getText().toString());
 
                 //保存登录的手机号码
                 ArrayList<LoginHistoryEntity> entites = (ArrayList<LoginHistoryEntity>) ObjectToFile.readObject("LOGIN_HISTORY.dat");

@@ -74,7 +74,6 @@ public class Activity_PA05 extends BaseActivity implements WebServiceInterface {
                     //保存到本地全局中
                     SharedPreferenceManage globalManager = new SharedPreferenceManage(Activity_PA05.this, true);
                     globalManager.updateShared("SHARED_MOBILE", getIntent().getStringExtra("PAGE_MOBILE"));
-                    globalManager.updateShared("SHARED_PASSWORD", txtPassWord.getText().toString());
 
                     CommonAsyncTask commonAsyncTask = new CommonAsyncTask(Activity_PA05.this,HttpUrls.GET_PATIENT_INFO);
                     commonAsyncTask.setIsShowProgressBar(false);
