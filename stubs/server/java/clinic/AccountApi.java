@@ -4,7 +4,10 @@ package clinic;
 import clinic.ClinicData.Patient;
 
 import java.security.SecureRandom;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static clinic.ClinicServer.date;
 import static clinic.ClinicServer.failed;
@@ -17,6 +20,7 @@ class AccountApi {
 
     static void register(ClinicServer s) {
         ClinicData d = s.data;
+        Map<String, String> codes = Collections.synchronizedMap(new HashMap<>()); // the last code made for each mobile
         s.open("check_app_version", r -> reply("retVer", d.version.get("retVer"), "mustUpdFlg", d.version.get("mustUpdFlg")));
         s.open("patientlogin", r -> {
             Patient p = d.patient(r.p("username"));
@@ -25,17 +29,22 @@ class AccountApi {
             return reply("result", "OK", "tokenId", d.login(p), "hasFocus", hasFocus ? "1" : "0");
         });
         s.on("pat05/get_patient_info", r -> reply("result", "OK", "data", List.of(patientRow(r.patient))));
-        // type 1 asks for a code to register with, type 2 for one to reset the password with.
+        // type 1 asks for a code to register with, type 2 for one to reset the password with. There is
+        // no SMS here, so the code is also returned (the app compares it itself); register and reset
+        // take it only with the code made for their mobile, which is then used up.
         s.open("pat05/get_check_code", r -> {
             boolean known = d.patient(r.p("mobile")) != null;
             if ("1".equals(r.p("type")) && known) return reply("result", "EXISTED");
             if ("2".equals(r.p("type")) && !known) return reply("result", "NOT_EXIST");
-            return reply("result", "OK", "checkCode", String.format("%06d", RANDOM.nextInt(1000000)));
+            String code = String.format("%06d", RANDOM.nextInt(1000000));
+            codes.put(r.p("mobile"), code);
+            return reply("result", "OK", "checkCode", code);
         });
         s.open("pat05/addpatient", r -> {
             String mobile = r.p("mobile");
             if (mobile == null) return failed();
             if (d.patient(mobile) != null) return reply("result", "EXISTED");
+            if (!codes.remove(mobile, r.p("checkCode"))) return failed();
             Patient p = new Patient();
             p.id = d.next("p");
             p.mobile = mobile;
@@ -50,6 +59,7 @@ class AccountApi {
         s.open("pat05/forget_password", r -> {
             Patient p = d.patient(r.p("mobile"));
             if (p == null) return reply("result", "NOT_EXIST");
+            if (!codes.remove(p.mobile, r.p("checkCode"))) return failed();
             p.password = r.p("password");
             return reply("result", "OK", "tokenId", d.login(p), "patientName", p.name);
         });

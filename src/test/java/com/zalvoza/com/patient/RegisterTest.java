@@ -106,6 +106,10 @@ public class RegisterTest extends ClinicTestCase {
         assertRefused(screen, R.string.msg_pa02_003);
         type(screen, R.id.txtPassWord, "abc");
         assertRefused(screen, R.string.msg_please_input_password);
+        type(screen, R.id.txtPassWord, "pass1234");
+        ReflectionHelpers.setField(screen, "verifyCode", "000000x"); // past the screen's own comparison
+        type(screen, R.id.txtVerifyCode, "000000x");
+        assertRefused(screen, R.string.msg_register_failed);
     }
 
     private static void assertRefused(Activity_PA02 screen, int message) {

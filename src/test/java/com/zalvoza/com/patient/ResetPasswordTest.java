@@ -65,6 +65,12 @@ public class ResetPasswordTest extends ClinicTestCase {
         tap(screen, R.string.btn_next_step);
         assertEquals(string(R.string.msg_verify_code_wrong), toast());
         assertNull(shadowOf(screen).getNextStartedActivity());
+        Activity_PA05 reset = start(Activity_PA05.class, new Intent(app(), Activity_PA05.class)
+                .putExtra("PAGE_MOBILE", MOBILE).putExtra("PAGE_CHECK_CODE", "000000x"));
+        type(reset, R.id.txt_LoginPassword, "new456");
+        tap(reset, R.string.btn_finish);
+        assertEquals(string(R.string.msg_forget_password_failed), toast());
+        assertNull(shadowOf(reset).getNextStartedActivity());
     }
 
     @Test
@@ -83,6 +89,7 @@ public class ResetPasswordTest extends ClinicTestCase {
         assertEquals(string(R.string.msg_please_input_password), toast());
         type(screen, R.id.txt_LoginPassword, "abcdefghij12345678");
         tap(screen, R.string.btn_finish);
-        started(Activity_P01.class);
+        assertEquals(string(R.string.msg_forget_password_failed), toast()); // sent, with no code
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

@@ -116,6 +116,7 @@ public class Activity_PA02 extends BaseActivity implements WebServiceInterface {
                 registerTask.addPostData("devType", "2");
                 registerTask.addPostData("password", txtPassWord.getText().toString());
                 registerTask.addPostData("devSn", Utility.getLocalMacAddress(this));
+                registerTask.addPostData("checkCode", txtVerifyCode.getText().toString());
                 registerTask.execute();
             } else {
                 Toast.makeText(this, R.string.msg_please_input_password, Toast.LENGTH_SHORT).show();

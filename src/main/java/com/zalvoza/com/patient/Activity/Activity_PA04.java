@@ -112,6 +112,7 @@ public class Activity_PA04 extends BaseActivity {
 
                 Intent intent = new Intent(this, Activity_PA05.class);
                 intent.putExtra("PAGE_MOBILE", txtLoginPhone.getText().toString());
+                intent.putExtra("PAGE_CHECK_CODE", txtVerifyCode.getText().toString());
                 startActivity(intent);
             }
         } else {

@@ -48,6 +48,7 @@ public class Activity_PA05 extends BaseActivity implements WebServiceInterface {
             resetPasswordTask.addPostData("devType", "2");
             resetPasswordTask.addPostData("password", txtPassWord.getText().toString());
             resetPasswordTask.addPostData("devSn", Utility.getLocalMacAddress(this));
+            resetPasswordTask.addPostData("checkCode", this.getIntent().getStringExtra("PAGE_CHECK_CODE"));
             resetPasswordTask.execute();
         } else {
             Toast.makeText(this, R.string.msg_please_input_password, Toast.LENGTH_SHORT).show();
