@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import clinic.ClinicServer;
 import com.zalvoza.com.patient.Activity.Activity_P01;
 import com.zalvoza.com.patient.Activity.Activity_PA01;
 import com.zalvoza.com.patient.Activity.Activity_PA02;
@@ -110,6 +112,25 @@ public class RegisterTest extends ClinicTestCase {
         ReflectionHelpers.setField(screen, "verifyCode", "000000x"); // past the screen's own comparison
         type(screen, R.id.txtVerifyCode, "000000x");
         assertRefused(screen, R.string.msg_register_failed);
+    }
+
+    @Test
+    public void theCodeButtonComesBackWhenTheRequestFails() {
+        screen = start(Activity_PA02.class);
+        type(screen, R.id.txtLoginPhone, NEW_MOBILE);
+        assertTheCodeButtonComesBack(screen, server);
+    }
+
+    /** The code button is usable again, with its text, after a request to a stopped server and one with no network. */
+    static void assertTheCodeButtonComesBack(Activity screen, ClinicServer server) {
+        Button getCode = (Button) screen.findViewById(R.id.btnGetVerifyCode);
+        server.stop();
+        click(getCode);
+        assertTrue(getCode.isEnabled());
+        assertEquals(string(R.string.btn_get_verify_code), getCode.getText().toString());
+        noNetwork();
+        click(getCode);
+        assertTrue(getCode.isEnabled());
     }
 
     private static void assertRefused(Activity_PA02 screen, int message) {

@@ -74,6 +74,13 @@ public class ResetPasswordTest extends ClinicTestCase {
     }
 
     @Test
+    public void theCodeButtonComesBackWhenTheRequestFails() {
+        screen = start(Activity_PA04.class);
+        type(screen, R.id.txtLoginPhone, MOBILE);
+        RegisterTest.assertTheCodeButtonComesBack(screen, server);
+    }
+
+    @Test
     public void theNewPasswordIsCheckedBeforeItIsSent() {
         Activity_PA05 screen = start(Activity_PA05.class, new Intent(app(), Activity_PA05.class).putExtra("PAGE_MOBILE", MOBILE));
         tap(screen, R.string.btn_finish);

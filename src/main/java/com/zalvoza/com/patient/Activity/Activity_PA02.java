@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -206,7 +207,7 @@ public class Activity_PA02 extends BaseActivity implements WebServiceInterface {
             if (response != null) {
                 ResponseCommon r = (ResponseCommon)response;
                 if (r.getResult().equals("OK")) {
-                    if (!"".equals(r.getCheckCode())) {
+                    if (!TextUtils.isEmpty(r.getCheckCode())) {
                         inPutPhoneNum = txtLoginPhone.getText().toString().trim();
                         verifyCode = r.getCheckCode();
                         mTimer = new Timer();
@@ -215,13 +216,20 @@ public class Activity_PA02 extends BaseActivity implements WebServiceInterface {
                         txtVerifyCode.setFocusableInTouchMode(true);
                         txtVerifyCode.requestFocus();
                         showSoftInput();
+                        return;
                     }
                 } else if (r.getResult().equals("EXISTED")) {
-                    btnGetVerifyCode.setText(R.string.btn_get_verify_code);
-                    btnGetVerifyCode.setEnabled(true);
                     Toast.makeText(Activity_PA02.this, R.string.msg_exists_same_phone_doctor, Toast.LENGTH_SHORT).show();
                 }
             }
+            //没有验证码(请求失败、无网络或没有返回)时恢复按钮
+            btnGetVerifyCode.setText(R.string.btn_get_verify_code);
+            btnGetVerifyCode.setEnabled(true);
+        }
+
+        @Override
+        protected void onCancelled(Object response) {
+            onPostExecute(null);
         }
     }
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -131,7 +132,7 @@ public class Activity_PA04 extends BaseActivity {
             if (response != null) {
                 ResponseCommon r = (ResponseCommon)response;
                 if (r.getResult().equals("OK")) {
-                    if (!"".equals(r.getCheckCode())) {
+                    if (!TextUtils.isEmpty(r.getCheckCode())) {
                         Activity_PA04.this.verifyCode = r.getCheckCode();
                         inPutPhoneNum = txtLoginPhone.getText().toString().trim();
                         count = 59;
@@ -141,14 +142,21 @@ public class Activity_PA04 extends BaseActivity {
                         txtVerifyCode.setFocusableInTouchMode(true);
                         txtVerifyCode.requestFocus();
                         showSoftInput();
+                        return;
                     }
                 } else if (r.getResult().equals("NOT_EXIST")) {//手机号尚未注册
                     timerCancel();
-                    btnGetVerifyCode.setText(R.string.btn_get_verify_code);
-                    btnGetVerifyCode.setEnabled(true);
                     Toast.makeText(Activity_PA04.this, R.string.msg_not_exist_register_phone, Toast.LENGTH_SHORT).show();
                 }
             }
+            //没有验证码(请求失败、无网络或没有返回)时恢复按钮
+            btnGetVerifyCode.setText(R.string.btn_get_verify_code);
+            btnGetVerifyCode.setEnabled(true);
+        }
+
+        @Override
+        protected void onCancelled(Object response) {
+            onPostExecute(null);
         }
     }
 
