@@ -16,7 +16,10 @@ import android.widget.PopupWindow;
 
 import com.zalvoza.com.patient.Activity.Activity_P01;
 import com.zalvoza.com.patient.Activity.Activity_PA01;
+import com.zalvoza.com.patient.Util.ObjectToFile;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
 import org.junit.Test;
 
 /** The login screen (PA01): login, its checks and the login history dropdown. */
@@ -65,6 +68,14 @@ public class LoginTest extends ClinicTestCase {
         assertEquals("", text(screen, R.id.txtLoginName));
         assertFalse(shadowOf(app()).getLatestPopupWindow().isShowing());
         PopupWindow emptied = shadowOf(app()).getLatestPopupWindow();
+        openArrow(screen);
+        assertEquals(emptied, shadowOf(app()).getLatestPopupWindow());
+
+        // a file of another class in the history's place is not read as history
+        ArrayList<Object> foreign = new ArrayList<>();
+        foreign.add(new HashMap<String, String>());
+        ObjectToFile.writeObject(foreign, ObjectToFile.LOGIN_HISTORY);
+        assertNull(ObjectToFile.readObject(ObjectToFile.LOGIN_HISTORY));
         openArrow(screen);
         assertEquals(emptied, shadowOf(app()).getLatestPopupWindow());
     }

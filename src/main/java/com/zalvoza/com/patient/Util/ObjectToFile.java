@@ -7,13 +7,49 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
+import com.zalvoza.com.patient.Models.ClinicEntityResponse;
+import com.zalvoza.com.patient.Models.HospitalResponseModel;
+import com.zalvoza.com.patient.Models.LoginHistoryEntity;
+import com.zalvoza.com.patient.Models.ReponseEntity.WorkPlaceEntity;
+import com.zalvoza.com.patient.Models.ResponseBaseEntity;
+import com.zalvoza.com.patient.Models.ResponseCommon;
+import com.zalvoza.com.patient.Models.ResponseEntity;
+
 public class ObjectToFile {
 	public static final String LOGIN_HISTORY = "LOGIN_HISTORY.dat";
+
+	/** The classes the app stores here: the login history and the cached replies. */
+	private static final List<String> STORED_CLASSES = Arrays.asList(ArrayList.class.getName(), Date.class.getName(),
+			LoginHistoryEntity.class.getName(), ResponseBaseEntity.class.getName(), ResponseCommon.class.getName(),
+			ResponseEntity.class.getName(), HospitalResponseModel.class.getName(), WorkPlaceEntity.class.getName(),
+			ClinicEntityResponse.class.getName());
+
+	/** Reads only the classes above: the folder is shared, so any other class in a file is refused. */
+	private static class StoredObjectInputStream extends ObjectInputStream {
+		StoredObjectInputStream(InputStream in) throws IOException {
+			super(in);
+		}
+
+		@Override
+		protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+			if (!STORED_CLASSES.contains(desc.getName())) {
+				throw new InvalidClassException(desc.getName(), "not stored by this app");
+			}
+			return super.resolveClass(desc);
+		}
+	}
 
 	public static void writeObject(Object object, String fileName) {
 		if (StringUtils.isEmpty(fileName)) {
@@ -29,9 +65,11 @@ public class ObjectToFile {
 		}
 		File filename = new File(file, fileName);
 
+		FileOutputStream fos = null;
 		ObjectOutputStream oos = null;
 		try {
-			oos = new ObjectOutputStream(new FileOutputStream(filename));
+			fos = new FileOutputStream(filename);
+			oos = new ObjectOutputStream(fos);
 			oos.writeObject(object);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -41,6 +79,8 @@ public class ObjectToFile {
 			try {
 				if (oos != null) {
 					oos.close();
+				} else if (fos != null) {
+					fos.close();
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -58,7 +98,7 @@ public class ObjectToFile {
 		}
 		String filePath = dir == null ? null : dir.toString();
 		if (filePath == null) {
-			filePath = "/data/data";
+			filePath = "/data/data/com.zalvoza.com.patient/files";
 		} else {
 			filePath = filePath + "/Android/data/com.zalvoza.com.patient/cache/files";
 		}
@@ -70,9 +110,11 @@ public class ObjectToFile {
 		if (StringUtils.isEmpty(fileName)) {
 			return object;
 		}
+		FileInputStream fis = null;
 		ObjectInputStream ois = null;
 		try {
-			ois = new ObjectInputStream(new FileInputStream(getFilePath() + "/" + fileName));
+			fis = new FileInputStream(getFilePath() + "/" + fileName);
+			ois = new StoredObjectInputStream(fis);
 			object = ois.readObject();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -84,6 +126,8 @@ public class ObjectToFile {
 			try {
 				if (ois != null) {
 					ois.close();
+				} else if (fis != null) {
+					fis.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
