@@ -39,6 +39,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.net.URL;
 import java.nio.file.Files;
 import org.junit.Test;
@@ -242,6 +244,20 @@ public class ConsultTest extends ClinicTestCase {
         click(row(list, 3).findViewById(R.id.chattingimage));
         Activity_ImageZoom zoom = next(Activity_ImageZoom.class);
         assertEquals(HttpUrls.BASE_DOMAIN + stored, zoom.findViewById(R.id.imageFullScreen).getTag());
+
+        // no route to the server: the upload's connection fails as it opens, and the upload ends
+        // like any failed request (no crash, no dialog left, no new message)
+        server.stop();
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", PORT)));
+        try {
+            shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(item));
+            idle();
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(5, chatList(chat).getCount());
     }
 
     @Test

@@ -73,7 +73,8 @@ public class WebServiceUploadFileService {
     }
 
     /**
-     * Opening the output stream connects, so every request property must be set before it.
+     * Opening the output stream connects, so every request property must be set before it. When it
+     * fails, outputStream stays null and doRequest returns null.
      */
     public void initNetWork() {
         try {
@@ -117,23 +118,25 @@ public class WebServiceUploadFileService {
      * from the path given. Parts are named file0, file1 and so on by list index.
      */
     public void AddPostFile(ArrayList<String> fullFilePaths) {
-        if (fullFilePaths != null && fullFilePaths.size() > 0) {
+        if (fullFilePaths != null && fullFilePaths.size() > 0 && outputStream != null) {
 
             // 允许每次最大读取的字节数
             int maxBufferSize = 1 * 1024 * 1024;
             for (int i = 0; i < fullFilePaths.size(); i++) {
+                FileInputStream fileInputStream = null;
+                FileInputStream fStream = null;
                 try {
                     String[] strings=fullFilePaths.get(i).split("/");
                     // For example, "/sdcard/x/a.jpg" becomes the save path plus "/a.jpg".
                     String fullfilePath = CompressPicture.getSavePath() + "/" + strings[strings.length-1];
-                    FileInputStream fileInputStream = new FileInputStream(fullfilePath);
+                    fileInputStream = new FileInputStream(fullfilePath);
                     String fileFullName = fullFilePaths.get(i);
                     String fileName = fileFullName.substring(fileFullName.lastIndexOf("\\") + 1);
                     outputStream.writeBytes(twoHyphens + boundary + lineEnd);
                     outputStream.writeBytes("Content-Disposition: form-data; name=\"file" + i + "\";filename=\""
                             + strings[strings.length-1] + "\"" + ";type:image/jpg" + lineEnd);
                     outputStream.writeBytes(lineEnd);
-                    FileInputStream fStream = new FileInputStream(fullfilePath);
+                    fStream = new FileInputStream(fullfilePath);
                     // 获取最大可用字节
                     int bufferSize = fileInputStream.available();
                     // Chunks are at most 1 * 1024 * 1024 = 1048576 bytes, sized by available().
@@ -147,7 +150,7 @@ public class WebServiceUploadFileService {
                     // The loop ends when read returns 0 or -1; when available() reports 0, the
                     // read asks for zero bytes.
                     while (bufferLength > 0) {
-                        outputStream.write(buffer, 0, bufferSizeTemp);
+                        outputStream.write(buffer, 0, bufferLength);
                         bufferSizeTemp = Math.min(fileInputStream.available(), maxBufferSize);
 
                         bufferLength = fileInputStream.read(buffer, 0, bufferSizeTemp);
@@ -155,12 +158,17 @@ public class WebServiceUploadFileService {
 
                     // A CRLF ends the file part before the next boundary.
                     outputStream.writeBytes(lineEnd);
-                    fStream.close();
-                    fileInputStream.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        if (fStream != null) fStream.close();
+                        if (fileInputStream != null) fileInputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
 
             }
@@ -170,6 +178,9 @@ public class WebServiceUploadFileService {
     public Object doRequest() {
 
         Object result = null;
+        if (outputStream == null) {
+            return result;
+        }
         try {
             // The dialog is shown and dismissed by posting to the handler, so it runs on the
             // handler's thread while this method may run elsewhere.
@@ -199,6 +210,9 @@ public class WebServiceUploadFileService {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // Closes the reply stream and releases the connection on success and failure alike.
+            connection.disconnect();
         }
 
         // Dismiss is posted after both success and failure.
