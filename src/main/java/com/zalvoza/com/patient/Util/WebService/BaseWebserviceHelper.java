@@ -166,7 +166,7 @@ public class BaseWebserviceHelper {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // A null result is still written, so it overwrites earlier cached data for this URL.
+            // ObjectToFile skips a null result, so a reply that fails to parse keeps the cached data.
             if (isSave) {
                 ObjectToFile.writeObject(result, URLEncoder.encode(m_RequestUrl, "utf-8"));
             }
@@ -238,10 +238,12 @@ public class BaseWebserviceHelper {
         String filename = urlStr.substring(urlStr.lastIndexOf("/") + 1);
         String finalsavepath = CompressPicture.getSavePath() + "/" + filename;
         HttpGet getMethod = new HttpGet(urlStr);
+        InputStream is = null;
+        FileOutputStream out = null;
         try {
             org.apache.http.HttpResponse response = httpClient.execute(getMethod);
 
-            InputStream is = response.getEntity().getContent();
+            is = response.getEntity().getContent();
             byte[] buf = new byte[1024];
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             int ch = 0;
@@ -260,12 +262,18 @@ public class BaseWebserviceHelper {
             byte[] data = bos.toByteArray();
 
 
-            FileOutputStream out;
             out = new FileOutputStream(finalsavepath);//指定写入文件的路径
             out.write(data);
             out.close();
         } catch (Exception e) {
 
+        } finally {
+            try {
+                if (is != null) is.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return null;
     }
