@@ -26,8 +26,14 @@ import com.zalvoza.com.patient.CutomerControl.ShareDialog;
 import com.zalvoza.com.patient.Models.CommonConst;
 import com.zalvoza.com.patient.Models.HttpUrls;
 import java.util.Map;
+import android.app.AlertDialog;
+import android.widget.EditText;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 /** A doctor's page (PB05): details, clinics (PB11), publications (PB10, PB07), follow, consult, share. */
@@ -101,6 +107,42 @@ public class DoctorDetailTest extends ClinicTestCase {
         assertEquals(pb05.getString(R.string.btn_focus), text(pb05, R.id.lblFocus));
         assertEquals(R.drawable.icon_add_focus, shadowOf(focus.getDrawable()).getCreatedFromResId());
         assertFalse(column(followed, R.id.lblDoctorName).contains("李晓梅"));
+    }
+
+    @Test
+    public void aPatientWithoutANameEntersOneToFollow() {
+        ReflectionHelpers.setField(data("patients").get(0), "name", "");
+        login();
+        Activity_PB01 pb01 = start(Activity_PB01.class);
+        Activity_PB05 pb05 = start(Activity_PB05.class, "d2");
+        click(pb05.findViewById(R.id.btnFocus));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        tap(dialog.getWindow().getDecorView(), pb05.getString(R.string.btn_confirm));
+        assertEquals("请输入姓名", toast());
+        ((EditText) dialog.findViewById(R.id.txtUserName)).setText("王小明");
+        tap(dialog.getWindow().getDecorView(), pb05.getString(R.string.btn_confirm));
+        assertFalse(dialog.isShowing());
+        assertEquals(pb05.getString(R.string.msg_focus_doctor), toast());
+        assertEquals(pb05.getString(R.string.btn_unfocus), text(pb05, R.id.lblFocus));
+        assertTrue(stored("SHARED_PATIENT_INFO").contains("王小明"));
+        assertTrue(column((ListView) pb01.findViewById(R.id.listMyDoctor), R.id.lblDoctorName).contains("李晓梅"));
+    }
+
+    @Test
+    public void leavingThePageWhileItLoadsStillShowsTheDoctorOnReturn() {
+        login();
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ActivityController<Activity_PB05> screen = Robolectric.buildActivity(Activity_PB05.class,
+                new Intent(app(), Activity_PB05.class).putExtra("TRANSFER_DATA_KEY", "d1")).setup();
+        screen.pause().stop();
+        background.runAll();
+        idle();
+        Activity_PB05 pb05 = screen.restart().start().resume().get();
+        background.runAll();
+        idle();
+        assertEquals("王建国", text(pb05, R.id.lblDoctorName));
+        assertTrue(pb05.findViewById(R.id.btnFocus).isEnabled());
     }
 
     @Test

@@ -85,8 +85,8 @@ public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
     String focusStatus_value;
 
     /**
-     * Records which request this screen last issued. The click handlers set it; nothing in this
-     * class reads it.
+     * Records which request this screen last issued; webServiceCallBack reads it to tell a status
+     * reply from workplace detail.
      */
     public enum OpType {
         getPatientInfo, changeStatus
@@ -200,9 +200,9 @@ public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Cancels the pending detail request once the screen is no longer visible.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cancels the pending detail request once the screen is gone.
         if (getWorkPlaceDetailTask != null) {
             getWorkPlaceDetailTask.cancel(true);
             getWorkPlaceDetailTask = null;
@@ -210,19 +210,25 @@ public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
     }
 
     /**
-     * Goes through the same handling as GetWorkPlaceDetailTask.onPostExecute.
+     * A reply to the change-name button's status update goes to changeFocusStatusCallBack; cached
+     * workplace detail goes through the same handling as GetWorkPlaceDetailTask.onPostExecute.
      */
     @Override
     public void webServiceCallBack(Object o) {
-        // get Workplace data callback
-        this.getWorkPlaceData(o);
+        if (currentOpType == OpType.changeStatus) {
+            if (o != null) changeFocusStatusCallBack(o);
+        } else {
+            // get Workplace data callback
+            this.getWorkPlaceData(o);
+        }
     }
 
     /**
      * Computes the status to request from the current one. "9" or "0" sends "3" (unfollow);
      * anything else, including "3" or null, sends "9". For example, focusStatus "9" sends "3". The
      * value is kept in focusStatus_value so btnChangeName_onClick can reuse it. The reply is
-     * handled by GetFocusStatusTask.
+     * handled by GetFocusStatusTask. A stored patient without a name is asked for one first, in
+     * the name dialog whose button sends the update.
      */
     private void getPatientInfoTaskCallBack(Object o) {
         // 改变关注状态
@@ -240,6 +246,13 @@ public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
         focusChangeTask
                 .addPostData("mobile", manage.getSharedContent("SHARED_MOBILE"));
         String patientJson = manage.getSharedContent("SHARED_PATIENT_INFO");
+        if (!patientJson.equals("FAILED") && TextUtils.isEmpty(gson.fromJson(patientJson, ResponseEntity.class).getCOLUMN3())) {
+            View layout = getLayoutInflater().inflate(R.layout.dialog_pf02_name, null);
+            layout.findViewById(R.id.imageBtnGoBack).setVisibility(View.GONE);
+            txtName = (EditText) layout.findViewById(R.id.txtUserName);
+            alertDialog = new AlertDialog.Builder(this).setView(layout).show();
+            return;
+        }
         // The stored value "FAILED" means no patient JSON was saved, so the separately stored
         // PATIENT_NAME is sent instead of the JSON's COLUMN3.
         if (patientJson.equals("FAILED")) {
@@ -346,8 +359,8 @@ public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
      * @param view
      */
     public void btnChangeName_onClick(View view) {
-        // Sends the same status update as the follow toggle, but always with PATIENT_NAME. The
-        // status is whatever the last toggle computed, and is null if none has run.
+        // Sends the same status update as the follow toggle, with the name entered. The status is
+        // the one the follow toggle computed before it opened the dialog.
         if (pageCheck(txtName, R.string.msg_input_name)) {
             SharedPreferenceManage manage = new SharedPreferenceManage(this);
             CommonAsyncTask commonAsyncTask = new CommonAsyncTask(this,
@@ -357,7 +370,7 @@ public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
             commonAsyncTask.addPostData("mobile",
                     manage.getSharedContent("SHARED_MOBILE"));
             commonAsyncTask.addPostData("patientname",
-                    manage.getSharedContent("PATIENT_NAME"));
+                    txtName.getText().toString());
             commonAsyncTask.addPostData("status", focusStatus_value);
             currentOpType = OpType.changeStatus;
             commonAsyncTask.execute();
