@@ -14,6 +14,7 @@ import com.zalvoza.com.patient.Activity.Activity_PB08;
 import com.zalvoza.com.patient.Activity.Activity_PB09;
 import com.zalvoza.com.patient.Activity.Activity_PB12;
 import com.zalvoza.com.patient.Activity.Activity_PC02;
+import com.zalvoza.com.patient.Util.SharedPreferenceManage;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import org.junit.Test;
@@ -55,6 +56,7 @@ public class BookingApplyTest extends ClinicTestCase {
     @Test
     public void applyingWithADoctorAsSoonAsPossibleAfterTheNameIsRight() {
         login();
+        new SharedPreferenceManage(app()).updateShared("SHARED_PATIENT_INFO", "FAILED"); // no stored patient info
         click(start(Activity_PB05.class, "d1").findViewById(R.id.lineMakeAppointment));
         Activity_PB12 pb12 = next(Activity_PB12.class);
         assertEquals("杭州西湖口腔医院 牙体牙髓科",

@@ -73,6 +73,15 @@ public class HospitalDetailTest extends ClinicTestCase {
     }
 
     @Test
+    public void aHospitalTheServerDoesNotKnowOpensNothing() {
+        login();
+        Activity_PB08 pb08 = start(Activity_PB08.class, "h404");
+        tap(pb08, R.string.btn_want_book);
+        tap(pb08, R.string.btn_goTo_consult);
+        assertEquals(null, shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
     public void followingAHospitalShowsInTheFollowedList() {
         login();
         Activity_PB01 pb01 = start(Activity_PB01.class);

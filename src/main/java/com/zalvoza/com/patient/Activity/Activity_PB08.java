@@ -247,7 +247,7 @@ public class Activity_PB08 extends BaseActivity implements WebServiceInterface, 
 	}
 
 	public void btnBook_onClick(View view) {
-		if (hosModel != null) {
+		if (hosModel != null && hosModel.getOrgInfo() != null) {
 			if (hosModel.getOrgInfo().getCOLUMN11()
 					.equals("1")) {
 				Intent goToBookIntent = new Intent(Activity_PB08.this,
@@ -282,7 +282,7 @@ public class Activity_PB08 extends BaseActivity implements WebServiceInterface, 
 	}
 
 	public void btnConsult_onClick(View view) {
-		if (hosModel != null && !hosModel.getDocList().isEmpty()) {
+		if (hosModel != null && hosModel.getOrgInfo() != null && !hosModel.getDocList().isEmpty()) {
 			if (hosModel.getOrgInfo().getCOLUMN11()
 					.equals("1")) {
 				Intent goToConsultActivity = new Intent(

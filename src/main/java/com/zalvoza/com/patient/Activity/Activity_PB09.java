@@ -237,16 +237,16 @@ public class Activity_PB09 extends BaseActivity implements
 		if (result != null) {
 
 			Toast.makeText(this, R.string.msg1000, Toast.LENGTH_SHORT).show();
+			Intent intent = new Intent("com.zalvoza.patient.REFRESH_CLINIC_CASE");
+			sendBroadcast(intent);
+			Activity_PB09.this.finish();
 		}
-		Intent intent = new Intent("com.zalvoza.patient.REFRESH_CLINIC_CASE");
-		sendBroadcast(intent);
-		Activity_PB09.this.finish();
 	}
 
 	@Override
 	public void onDateSet(DatePickerDialog datePickerDialog, int year,
 			int monthOfYear, int dayOfMonth) {
-		txtBookDate.setText((year + "-" + (monthOfYear + 1) + "-" + dayOfMonth));
+		txtBookDate.setText(String.format("%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
 
 	}
 

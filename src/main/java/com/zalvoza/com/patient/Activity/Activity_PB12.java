@@ -120,7 +120,10 @@ public class Activity_PB12 extends BaseActivity implements WebServiceInterface,D
         else{
             CommonAsyncTask applyBookTask = new CommonAsyncTask(this, HttpUrls.ADD_APPLY_BOOK);
             SharedPreferenceManage manage = new SharedPreferenceManage(this);
-            applyBookTask.addPostData("patientName",gson.fromJson( manage.getSharedContent("SHARED_PATIENT_INFO"),ResponseEntity.class).getCOLUMN3());
+            String patientJson = manage.getSharedContent("SHARED_PATIENT_INFO");
+            if (!patientJson.equals("FAILED")) {
+                applyBookTask.addPostData("patientName",gson.fromJson(patientJson,ResponseEntity.class).getCOLUMN3());
+            }
             applyBookTask.addPostData("doctorSelect", "1");
             applyBookTask.addPostData("doctorId", doctorID);
             applyBookTask.addPostData("orgId", ((SpinnerSourceEntity) spinner_place.getSelectedItem()).getValue());
@@ -180,15 +183,15 @@ public class Activity_PB12 extends BaseActivity implements WebServiceInterface,D
 
         if (object != null) {
             Toast.makeText(this,R.string.msg1000,Toast.LENGTH_SHORT).show();
+            Intent intentRefreshPatientList = new Intent("com.zalvoza.patient.REFRESH_CLINIC_CASE");
+            sendBroadcast(intentRefreshPatientList);
+            this.finish();
         }
-        Intent intentRefreshPatientList = new Intent("com.zalvoza.patient.REFRESH_CLINIC_CASE");
-        sendBroadcast(intentRefreshPatientList);
-        this.finish();
 
     }
 
     @Override
     public void onDateSet(DatePickerDialog datePickerDialog, int year, int month, int day) {
-         txtBookDate.setText(year+"-"+(month+1)+"-"+day);
+         txtBookDate.setText(String.format("%d-%02d-%02d", year, month + 1, day));
     }
 }
