@@ -43,6 +43,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -206,13 +207,16 @@ public class ConsultTest extends ClinicTestCase {
     public void picturesFromTheCameraAndTheGalleryAreUploadedAndOpenFullScreen() throws IOException {
         login();
         Robolectric.setupContentProvider(MediaStand.class, MediaStore.AUTHORITY);
-        Activity_PE02 chat = chat("d1", "王建国");
+        ActivityController<Activity_PE02> screen = Robolectric.buildActivity(Activity_PE02.class, chat("d1", "王建国").getIntent()).setup();
+        Activity_PE02 chat = screen.get();
         click(chat.findViewById(R.id.btn_picture));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         writeJpeg(shot);
+        chat = screen.recreate().get(); // the system reclaims the chat while the camera is open
+        idle();
         shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
         idle();
         assertFalse(shot.exists());
@@ -248,6 +252,7 @@ public class ConsultTest extends ClinicTestCase {
     public void holdingTheTalkButtonRecordsAndSendsVoiceWhichATapPlays() throws Exception {
         login();
         Activity_PE02 chat = chat("d1", "王建国");
+        chat.playAudio_onClick(null); // nothing recorded yet: the player fails quietly
         click(chat.findViewById(R.id.btn_void_record));
         TextView talk = (TextView) chat.findViewById(R.id.btnPressTalk);
         assertEquals(View.VISIBLE, talk.getVisibility());

@@ -70,9 +70,9 @@ public class Activity_PE02 extends BaseActivity implements WebServiceInterface {
     DecimalFormat fnum = new DecimalFormat("##0.0");
     private Dialog dialogs;
     private ArrayList<String> audioFilePaths;
-    private boolean mIsRecording = false;
+    private volatile boolean mIsRecording = false;
     boolean isOpened = false;
-    private static float recodeTime = 0.0f;
+    private static volatile float recodeTime = 0.0f;
     private static int MAX_TIME = 0;
     private String audioFile;
     RecordManager recorders;
@@ -82,6 +82,10 @@ public class Activity_PE02 extends BaseActivity implements WebServiceInterface {
     protected void onCreate(Bundle savedInstanceState) {
         String title = this.getResources().getString(R.string.title_message) + "（" + getIntent().getStringExtra("TRANSFER_DOCTOR_NAME") + "）";
         super.onCreate(savedInstanceState, title, R.layout.activity_pe02);
+        if (savedInstanceState != null) {
+            // the name of the photo the camera is writing, should the screen be recreated meanwhile
+            fileName = savedInstanceState.getString("fileName");
+        }
         this.lvConsultChat = (ListView) this.findViewById(R.id.consult_listview);
         this.doctorId = this.getIntent().getStringExtra("TRANSFER_DATA_KEY");
         this.doctorType = this.getIntent().getStringExtra("TRANSFER_DOCTOR_TYPE");
@@ -106,7 +110,7 @@ public class Activity_PE02 extends BaseActivity implements WebServiceInterface {
                             mIsRecording = true;
                             btnPressTalk.setText("正在录音");
                             showVoiceDialog();
-                            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHMMssS");
+                            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssS");
                             fileName = sdf.format(new Date());
                             int[] array = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9};
                             Random rand = new Random();
@@ -186,6 +190,12 @@ public class Activity_PE02 extends BaseActivity implements WebServiceInterface {
         return ret;
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fileName", fileName);
+    }
+
     private void sendVoiceDialog() {
         if (!mIsRecording) {
             String fullFilePath = CompressPicture.getSavePath() + "/" + fileName;
@@ -225,21 +235,24 @@ public class Activity_PE02 extends BaseActivity implements WebServiceInterface {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            media.release();
             media = null;
             try {
                 media = new MediaPlayer();
                 media.setDataSource(audioFile);
                 media.prepare();
                 media.start();
-            } catch (IOException e1) {
+            } catch (Exception e1) {
                 e1.printStackTrace();
+                media.release();
+                return;
             }
         }
         media.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
             @Override
             public void onCompletion(MediaPlayer mp) {
-
+                mp.release();
             }
         });
     }
@@ -253,7 +266,7 @@ public class Activity_PE02 extends BaseActivity implements WebServiceInterface {
                 if (which == 0) {
                     //拍照
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHMMssS");
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssS");
                     fileName = sdf.format(new Date()) + ".jpg";
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(CompressPicture.getSavePath(), fileName)));
                     startActivityForResult(intent, 10001);
@@ -274,7 +287,7 @@ public class Activity_PE02 extends BaseActivity implements WebServiceInterface {
         if (10001 == requestCode && resultCode == RESULT_OK) {
             //拍照成功
             ArrayList<String> filePaths = new ArrayList<String>();
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHMMssS");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssS");
             String fileNames = sdf.format(new Date()) + ".jpg";
             //保存
             CompressPicture.getSmallBitmap(CompressPicture.getSavePath() + "/" + fileName, "/" + fileNames);
@@ -304,7 +317,7 @@ public class Activity_PE02 extends BaseActivity implements WebServiceInterface {
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String picturePath = cursor.getString(columnIndex);
             cursor.close();
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHMMssS");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssS");
             fileName = sdf.format(new Date());
             CompressPicture.getSmallBitmap(picturePath, "/" + fileName + ".jpg");
             filePaths.add(CompressPicture.getSavePath() + "/" + fileName + ".jpg");

@@ -117,8 +117,8 @@ public class Adapter_PC02 extends BaseAdapter {
             bookTime += "  " + responseEntity.getCOLUMN6() + "    " + responseEntity.getCOLUMN4();
         }
 
-        // Only "1" and "2" set the icon and status text. Other values leave whatever the view
-        // already had.
+        // Only "1" and "2" set the icon and status text. Other values clear what a recycled view
+        // showed.
         if("1".equals(responseEntity.getCOLUMN9()))
         {
             vh.imHeaderIcon.setImageResource(R.drawable.icon_applying);
@@ -128,6 +128,11 @@ public class Adapter_PC02 extends BaseAdapter {
         {
             vh.imHeaderIcon.setImageResource(R.drawable.icon_appointed);
             vh.lblStatusName.setText("已约");
+        }
+        else
+        {
+            vh.imHeaderIcon.setImageDrawable(null);
+            vh.lblStatusName.setText("");
         }
         vh.lblBookDate.setText(bookTime);
         vh.lblDoctor.setText(responseEntity.getCOLUMN5());

@@ -100,6 +100,8 @@ public class Adapter_PE01 extends BaseAdapter {
             holder.lblContent.setText("[图片]");
         }else if("3".equals(messageType)){
             holder.lblContent.setText("[语音]");
+        }else{
+            holder.lblContent.setText("");
         }
 
         holder.lblConsultDoctorName.setText(responseEntity.getCOLUMN3());

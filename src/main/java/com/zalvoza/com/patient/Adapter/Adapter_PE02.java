@@ -340,6 +340,7 @@ public class Adapter_PE02 extends BaseAdapter {
                 e.printStackTrace();
                 try {
                     // 重新创建播放器后播放
+                    media.release();
                     media = null;
                     media = new MediaPlayer();
                     media.setDataSource(file.getAbsolutePath());
