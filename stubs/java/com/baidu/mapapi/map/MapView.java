@@ -23,6 +23,16 @@ public class MapView extends FrameLayout {
         return map;
     }
 
+    // The activity's lifecycle, which the SDK's renderer follows; this stand-in holds nothing to pause or free.
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
     void pin(View child, LatLng at, int yOffset, int size) {
         addView(child, new Pin(at, yOffset, size));
     }

@@ -64,8 +64,28 @@ public class Activity_PB13 extends BaseActivity {
         intDate();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
     private void intDate() {
         mBaiduMap = mapView.getMap();
+        // onStart runs again on each return, so the marker of the last start goes first
+        mBaiduMap.clear();
         OverlayOptions ooA = new MarkerOptions().position(
                 latLng).icon(bd).zIndex(0).draggable(false);
         Marker mMark = (Marker) mBaiduMap.addOverlay(ooA);
