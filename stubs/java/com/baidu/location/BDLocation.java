@@ -1,8 +1,14 @@
 // Stand-in for the Baidu location SDK: one fix made by LocationClient. Province, city and city
-// code are null unless the option asked for an address and the Geocoder found one.
+// code are null unless the option asked for an address and the Geocoder found one. A failed fix
+// carries the SDK's error type and placeholder coordinates.
 package com.baidu.location;
 
 public class BDLocation {
+    public static final int TypeGpsLocation = 61;
+    public static final int TypeCriteriaException = 62;
+    public static final int TypeNetWorkLocation = 161;
+
+    private final int locType;
     private final double latitude;
     private final double longitude;
     private final float radius;
@@ -10,10 +16,15 @@ public class BDLocation {
     String city;
     String cityCode;
 
-    BDLocation(double latitude, double longitude, float radius) {
+    BDLocation(int locType, double latitude, double longitude, float radius) {
+        this.locType = locType;
         this.latitude = latitude;
         this.longitude = longitude;
         this.radius = radius;
+    }
+
+    public int getLocType() {
+        return locType;
     }
 
     public double getLatitude() {

@@ -3,7 +3,8 @@
 // the first Address of the process's Geocoder: province = getAdminArea(), city = getLocality(),
 // city code = getFeatureName() (the code the server's city table carries). The listener is called
 // on the main thread right after start() and then every scan span (once if the span is < 1000 ms)
-// until stop(); a scan that finds no location calls nothing. A run sets both through Robolectric:
+// until stop(); a scan that finds no location hands on a failed fix (TypeCriteriaException, the
+// SDK's placeholder coordinates, no address), as the SDK does. A run sets both through Robolectric:
 // shadowOf(locationManager).simulateLocation(location) and
 // shadowOf(LocationClient.getGeocoder(context)).setFromLocation(addresses).
 package com.baidu.location;
@@ -34,10 +35,7 @@ public class LocationClient {
             if (option.scanSpan >= 1000) {
                 handler.postDelayed(this, option.scanSpan);
             }
-            BDLocation location = locate();
-            if (location != null) {
-                listener.onReceiveLocation(location);
-            }
+            listener.onReceiveLocation(locate());
         }
     };
 
@@ -81,9 +79,10 @@ public class LocationClient {
             }
         }
         if (last == null) {
-            return null;
+            return new BDLocation(BDLocation.TypeCriteriaException, Double.MIN_VALUE, Double.MIN_VALUE, 0);
         }
-        BDLocation location = new BDLocation(last.getLatitude(), last.getLongitude(), last.getAccuracy());
+        BDLocation location = new BDLocation(LocationManager.GPS_PROVIDER.equals(last.getProvider())
+                ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation, last.getLatitude(), last.getLongitude(), last.getAccuracy());
         if (option.isNeedAddress) {
             try {
                 List<Address> addresses = getGeocoder(context).getFromLocation(last.getLatitude(), last.getLongitude(), 1);

@@ -2,6 +2,7 @@ package com.zalvoza.com.patient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -241,7 +244,9 @@ public class DiscoveryTest extends ClinicTestCase {
     @Test
     public void noHospitalNearbyShowsTheEmptyStateWhosePullEnds() {
         locate(39.9, 116.4);
-        Activity_PD02 pd02 = start(Activity_PD02.class);
+        ActivityController<Activity_PD02> screen = Robolectric.buildActivity(Activity_PD02.class).setup();
+        idle();
+        Activity_PD02 pd02 = screen.get();
         PtrFrameLayout divMsg = (PtrFrameLayout) pd02.findViewById(R.id.divMsg);
         assertEquals(View.VISIBLE, divMsg.getVisibility());
         assertEquals(View.GONE, pd02.findViewById(R.id.rotate_header_list_view_frame).getVisibility());
@@ -249,6 +254,65 @@ public class DiscoveryTest extends ClinicTestCase {
         pump();
         assertFalse(divMsg.isRefreshing());
         assertEquals(View.VISIBLE, divMsg.getVisibility());
+        // the user leaves while a pull is loading: its request is cancelled and its header ends
+        divMsg.autoRefresh(true);
+        screen.pause().stop();
+        pump();
+        assertFalse(divMsg.isRefreshing());
+    }
+
+    /** The location service's next scans, one second on. */
+    private static void nextScan() {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        idle();
+    }
+
+    private static Intent symptomWithoutDoctors() {
+        ResponseEntity symptom = new ResponseEntity();
+        symptom.setCOLUMN1("none");
+        return new Intent(app(), Activity_PD07.class).putExtra("TRANSFER_DATA_KEY", symptom);
+    }
+
+    @Test
+    public void aFailedFixIsPassedOverUntilAGoodOneArrives() {
+        // no last known location: the location service hands on failed fixes, without an address
+        Activity_PD01 pd01 = start(Activity_PD01.class);
+        Activity_PD02 pd02 = start(Activity_PD02.class);
+        start(Activity_PD04.class);
+        start(Activity_PD07.class, symptomWithoutDoctors());
+        Activity_PD11 pd11 = start(Activity_PD11.class);
+        Activity_PD15 pd15 = start(Activity_PD15.class);
+        assertEquals(0, new SharedPreferenceManage(app()).getDouble("SHARED_LON", 0), 0);
+        assertNull(pd02.getBDLocation());
+
+        locateInHangzhou();
+        nextScan();
+        assertEquals(30.21, new SharedPreferenceManage(app()).getDouble("SHARED_LAT", 0), 1e-9);
+        assertEquals(3, rows(pd01, R.id.listExpert).size());
+        assertEquals(2, rows(pd02, R.id.listMyHospital).size());
+        assertEquals("浙江省杭州市", text(pd11, R.id.lblCity));
+        assertEquals("浙江省杭州市", text(pd15, R.id.lblCity));
+    }
+
+    @Test
+    public void noLocationClientOutlivesItsScreen() {
+        List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+        for (Class<? extends Activity> type : Arrays.asList(Activity_PD01.class, Activity_PD02.class, Activity_PD04.class,
+                Activity_PD11.class, Activity_PD15.class)) {
+            screens.add(Robolectric.buildActivity(type).setup());
+        }
+        screens.add(Robolectric.buildActivity(Activity_PD07.class, symptomWithoutDoctors()).setup());
+        screens.get(1).stop().start(); // the user comes back to the nearby hospitals
+        // the users leave each screen before a fix arrives
+        for (ActivityController<? extends Activity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        locateInHangzhou();
+        nextScan();
+        assertEquals(0, new SharedPreferenceManage(app()).getDouble("SHARED_LON", 0), 0);
+        assertNull(((Activity_PD02) screens.get(1).get()).getBDLocation());
+        assertEquals(string(R.string.tv_area_choice), text(screens.get(3).get(), R.id.lblCity));
+        assertEquals(string(R.string.tv_area_choice), text(screens.get(4).get(), R.id.lblCity));
     }
 
     @Test

@@ -149,6 +149,12 @@ public class Activity_PD01 extends BaseActivity implements WebServiceInterface {
         sharedPreferenceManage.updateShared("SHARED_CITY_CODE", location.getCityCode());
     }
 
+    @Override
+    protected void onDestroy() {
+        mLocClient.stop();
+        super.onDestroy();
+    }
+
     public void refresh() {
         SharedPreferenceManage sharedPreferenceManage = new SharedPreferenceManage(this);
         CommonAsyncTask commonTask = new CommonAsyncTask(this,
@@ -164,7 +170,8 @@ public class Activity_PD01 extends BaseActivity implements WebServiceInterface {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            if (location != null) {
+            // A failed fix has no address; the client keeps scanning for a good one.
+            if (location != null && location.getProvince() != null) {
                 saveLocation(location);
             }
         }

@@ -48,8 +48,8 @@ import java.util.ArrayList;
  */
 public class Activity_PD02 extends BaseActivity implements  NearbyHospitalFragment.Callbacks{
     /**
-     * Only the first location fix centers the map and starts the server request. Later fixes just
-     * replace currentLocation.
+     * Only the first good location fix centers the map and starts the server request. Later fixes
+     * just replace currentLocation.
      */
     private boolean isFirstLoc = true; // 是否首次定位
     private BDLocation currentLocation;
@@ -282,6 +282,8 @@ public class Activity_PD02 extends BaseActivity implements  NearbyHospitalFragme
         });
         //定位
         // 定位初始化
+        // onStart runs again when the user comes back, so the earlier client is stopped first.
+        if (mLocClient != null) mLocClient.stop();
         mLocClient = new LocationClient(this);
         mLocClient.registerLocationListener(myListener);
         LocationClientOption option = new LocationClientOption();
@@ -325,7 +327,7 @@ public class Activity_PD02 extends BaseActivity implements  NearbyHospitalFragme
 
     @Override
     public BDLocation getBDLocation() {
-        // Null until the first location fix arrives.
+        // Null until the first good location fix arrives.
         return currentLocation;
     }
 
@@ -352,7 +354,9 @@ public class Activity_PD02 extends BaseActivity implements  NearbyHospitalFragme
         @Override
         public void onReceiveLocation(BDLocation location) {
             //当前我的位置
-            if (location != null) {
+            // A failed fix has an error type; the client keeps scanning for a good one.
+            if (location != null && (location.getLocType() == BDLocation.TypeGpsLocation
+                    || location.getLocType() == BDLocation.TypeNetWorkLocation)) {
                 currentLocation = location;
                     // The server request is sent only after currentLocation has been set, so
                     // getBDLocation is non-null by then.

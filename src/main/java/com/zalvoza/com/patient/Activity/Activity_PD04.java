@@ -80,8 +80,8 @@ public class Activity_PD04 extends BaseActivity {
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);// 打开gps
         option.setCoorType("bd09ll"); // 设置坐标类型
-        // Asks for a fix every second, but saveLocation stops the client on the first fix, so only
-        // one location is stored.
+        // Asks for a fix every second, but saveLocation stops the client on the first good fix, so
+        // only one location is stored.
         option.setScanSpan(1000);
         mLocClient.setLocOption(option);
         mLocClient.start();
@@ -230,6 +230,12 @@ public class Activity_PD04 extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        mLocClient.stop();
+        super.onDestroy();
+    }
+
     private void saveLocation(BDLocation location){
         // The client is stopped first so no further fixes arrive after this one is saved.
         mLocClient.stop();
@@ -244,7 +250,9 @@ public class Activity_PD04 extends BaseActivity {
         @Override
         public void onReceiveLocation(BDLocation location) {
             //当前我的位置
-            if (location != null) {
+            // A failed fix has an error type; the client keeps scanning for a good one.
+            if (location != null && (location.getLocType() == BDLocation.TypeGpsLocation
+                    || location.getLocType() == BDLocation.TypeNetWorkLocation)) {
                 saveLocation(location);
 
             }

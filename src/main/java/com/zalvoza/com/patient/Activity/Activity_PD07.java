@@ -192,9 +192,12 @@ public class Activity_PD07 extends BaseActivity implements WebServiceInterface {
 
 	@Override
 	protected void onDestroy() {
-		// Cancel the running task so its result never touches the views of a destroyed activity.
+		// Cancel the running task and stop the location client so neither acts on a destroyed activity.
 		if (mTask != null) {
 			mTask.cancel(true);
+		}
+		if (mLocClient != null) {
+			mLocClient.stop();
 		}
 		super.onDestroy();
 	}
@@ -326,7 +329,9 @@ public class Activity_PD07 extends BaseActivity implements WebServiceInterface {
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			if (location != null) {
+			// A failed fix has an error type; the client keeps scanning for a good one.
+			if (location != null && (location.getLocType() == BDLocation.TypeGpsLocation
+					|| location.getLocType() == BDLocation.TypeNetWorkLocation)) {
 				saveLocation(location);
 			}
 		}
@@ -342,7 +347,7 @@ public class Activity_PD07 extends BaseActivity implements WebServiceInterface {
 	 * 保存定位信息
 	 */
 	private void saveLocation(BDLocation location) {
-		// The client scans every 1000 ms, so it is stopped on the first non-null fix. Without
+		// The client scans every 1000 ms, so it is stopped on the first good fix. Without
 		// this, every later fix would save again and start another request.
 		mLocClient.stop();
 

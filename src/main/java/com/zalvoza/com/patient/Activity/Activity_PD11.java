@@ -95,7 +95,8 @@ public class Activity_PD11 extends BaseActivity {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            if (location != null) {
+            // A failed fix has no address; the client keeps scanning for a good one.
+            if (location != null && location.getProvince() != null) {
                 saveLocation(location);
 
             }
@@ -161,6 +162,9 @@ public class Activity_PD11 extends BaseActivity {
     protected void onDestroy() {
         if (task != null) {
             task.cancel(true);
+        }
+        if (mLocClient != null) {
+            mLocClient.stop();
         }
         super.onDestroy();
     }

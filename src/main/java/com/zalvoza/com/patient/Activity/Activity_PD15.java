@@ -122,6 +122,8 @@ public class Activity_PD15 extends BaseActivity{
     protected void onDestroy() {
         if(task!=null)
             task.cancel(true);
+        if(mLocClient!=null)
+            mLocClient.stop();
         super.onDestroy();
     }
 
@@ -175,7 +177,8 @@ public class Activity_PD15 extends BaseActivity{
         @Override
         public void onReceiveLocation(BDLocation location) {
             //Receive Location
-            if (location != null){
+            // A failed fix has no address; the client keeps scanning for a good one.
+            if (location != null && location.getProvince() != null){
                 saveLocation(location);
             }
         }

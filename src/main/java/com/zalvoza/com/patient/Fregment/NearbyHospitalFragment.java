@@ -127,6 +127,9 @@ public class NearbyHospitalFragment extends Fragment {
         super.onStop();
         if (task != null) {
             task.cancel(true);
+            // A cancelled task never reaches onPostExecute, so the refresh headers are closed here.
+            pullToRefresh.refreshComplete();
+            divMsg.refreshComplete();
         }
     }
 
