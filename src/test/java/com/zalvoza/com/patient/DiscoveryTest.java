@@ -51,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The book tab and what it opens: finding doctors and hospitals, nearby hospitals, self-check, children's area. */
 public class DiscoveryTest extends ClinicTestCase {
@@ -382,5 +383,23 @@ public class DiscoveryTest extends ClinicTestCase {
         assertEquals("com.tencent.mm", share.getComponent().getPackageName());
         assertEquals(HttpUrls.GET_WEIXIN_PUB_DETAIL + "a1", share.getStringExtra("webpageUrl"));
         assertEquals("李晓梅        宝宝长牙期间如何清洁口腔", share.getStringExtra("title"));
+    }
+
+    @Test
+    public void aRecycledRowWithoutAPictureDropsThePreviousOne() throws InterruptedException {
+        login();
+        ReflectionHelpers.setField(data("topics").get(1), "image", null);
+        ReflectionHelpers.setField(data("articles").get(1), "thumb", null);
+        Activity_PD08 pd08 = start(Activity_PD08.class);
+        Activity_PD09 pd09 = start(Activity_PD09.class, "t1", "TRANSFER_SPECIFIC_NAME", "乳牙护理");
+        for (AbsListView list : Arrays.asList((AbsListView) pd08.findViewById(R.id.listMyChildren),
+                (AbsListView) pd09.findViewById(R.id.listSpecific))) {
+            View row = row(list, 0);
+            ImageView picture = (ImageView) row.findViewById(R.id.imgSpecial);
+            await(() -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.icon_hospital);
+            assertEquals(-1, shadowOf(picture.getDrawable()).getCreatedFromResId());
+            list.getAdapter().getView(1, row, list);
+            assertEquals(R.drawable.icon_hospital, shadowOf(picture.getDrawable()).getCreatedFromResId());
+        }
     }
 }

@@ -76,10 +76,12 @@ public class Adapter_PD08 extends BaseAdapter {
         final ResponseEntity responseEntity = dataSource.get(position);
         viewHolder.lblSpecialName.setText(responseEntity.getCOLUMN2()); //专科
         viewHolder.lblSpecialExpert.setText(responseEntity.getCOLUMN4());
-        // No load is requested when COLUMN3 is null or empty, and the image view is left as it
-        // was.
+        // No load is requested when COLUMN3 is null or empty; a recycled row then shows the
+        // default picture, not the previous item's.
         if (!TextUtils.isEmpty(responseEntity.getCOLUMN3())) {
             mImageLoader.DisplayImage(HttpUrls.BASE_DOMAIN + responseEntity.getCOLUMN3(), viewHolder.imgSpecial, false, R.drawable.icon_hospital);
+        } else {
+            viewHolder.imgSpecial.setImageResource(R.drawable.icon_hospital);
         }
 
         convertView.setOnClickListener(new View.OnClickListener() {

@@ -82,10 +82,12 @@ public class Adapter_PD09 extends BaseAdapter {
         viewHolder.lblPublishTitle.setText(responseEntity.getCOLUMN4());   //标题
         viewHolder.lblPublishDate.setText(responseEntity.getCOLUMN5()); //发表日期
         viewHolder.lblDoctorName.setText(responseEntity.getCOLUMN1());  //医生姓名
-        // No load is requested when COLUMN3 is null or empty, and the image view is left as it
-        // was.
+        // No load is requested when COLUMN3 is null or empty; a recycled row then shows the
+        // default picture, not the previous item's.
         if (!TextUtils.isEmpty(responseEntity.getCOLUMN3())) {
             mImageLoader.DisplayImage(HttpUrls.BASE_DOMAIN + responseEntity.getCOLUMN3(), viewHolder.imgSpecial, false, R.drawable.icon_hospital);
+        } else {
+            viewHolder.imgSpecial.setImageResource(R.drawable.icon_hospital);
         }
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
