@@ -31,6 +31,7 @@ public class Activity_PD12 extends BaseActivity {
     private View listLayout, msgLayout;
     private ArrayList<ResponseEntity> returnDataList;
     private Adapter_PD12 adapter;
+    private Task task;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,9 +71,17 @@ public class Activity_PD12 extends BaseActivity {
     private void getDataFromServer() {
         HashMap<String, String> postData = new HashMap<String, String>();
         postData.put("searchCondition", txtNameFilter.getText().toString());
-        Task task = new Task(this, HttpUrls.SEARCH_DOCTOR_BY_CONDITION,
+        task = new Task(this, HttpUrls.SEARCH_DOCTOR_BY_CONDITION,
                 ResponseCommon.class, postData);
         task.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (task != null) {
+            task.cancel(true);
+        }
+        super.onDestroy();
     }
 
     /**
