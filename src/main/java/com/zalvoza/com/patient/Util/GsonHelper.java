@@ -12,8 +12,7 @@ public class GsonHelper {
 			gson = new Gson();
 		}
 
-		T obj = gson.fromJson(jsonData, classType);
-		return obj;
+		return gson.fromJson(jsonData, classType);
 	}
 
 	/**
@@ -24,7 +23,6 @@ public class GsonHelper {
 			gson = new Gson();
 		}
 
-		String jsonString = gson.toJson(object, typeOfClass);
-		return jsonString;
+		return gson.toJson(object, typeOfClass);
 	}
 }
