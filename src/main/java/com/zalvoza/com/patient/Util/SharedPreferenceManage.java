@@ -40,8 +40,7 @@ public class SharedPreferenceManage {
 	}
 
 	public String getTokenId() {
-		String s = mSharedPreference.getString(TOKEN_ID, GET_SHARED_PREFERENCE_FAILED);
-		return s;
+		return mSharedPreference.getString(TOKEN_ID, GET_SHARED_PREFERENCE_FAILED);
 	}
 
 	public void modifyTokenId(String tokenId) {
@@ -69,10 +68,7 @@ public class SharedPreferenceManage {
     }
 
 	public String getSharedContent(String key) {
-		String s = mSharedPreference.getString(key, GET_SHARED_PREFERENCE_FAILED);
-
-		return s;
-
+		return mSharedPreference.getString(key, GET_SHARED_PREFERENCE_FAILED);
 	}
 
 	/**
@@ -86,10 +82,7 @@ public class SharedPreferenceManage {
 	 * 读取 返回界面标识
 	 */
 	public String getReturnPage() {
-		String s = mSharedPreference.getString(BACK_PAGE, GET_SHARED_PREFERENCE_FAILED);
-
-		return s;
-
+		return mSharedPreference.getString(BACK_PAGE, GET_SHARED_PREFERENCE_FAILED);
 	}
 
 	/**
@@ -103,9 +96,7 @@ public class SharedPreferenceManage {
 	 * 读取 tab id
 	 */
 	public String getTabId() {
-		String s = mSharedPreference.getString(TAB_ID, GET_SHARED_PREFERENCE_FAILED);
-		return s;
-
+		return mSharedPreference.getString(TAB_ID, GET_SHARED_PREFERENCE_FAILED);
 	}
 
 	/**
