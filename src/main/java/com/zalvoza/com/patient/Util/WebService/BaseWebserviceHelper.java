@@ -138,7 +138,7 @@ public class BaseWebserviceHelper {
         Set<Map.Entry<String, String>> set = postData.entrySet();
         Iterator<Map.Entry<String, String>> it = set.iterator();
         while (it.hasNext()) {
-            Map.Entry<String, String> mp = (Map.Entry<String, String>) it.next();
+            Map.Entry<String, String> mp = it.next();
             virtualFormData.add(new BasicNameValuePair(mp.getKey(), mp.getValue()));
         }
         try {

@@ -254,7 +254,7 @@ public class WebServiceUploadFileService {
                 Set<Map.Entry<String, String>> set = postData.entrySet();
                 Iterator<Map.Entry<String, String>> it = set.iterator();
                 while (it.hasNext()) {
-                    Map.Entry<String, String> mp = (Map.Entry<String, String>) it.next();
+                    Map.Entry<String, String> mp = it.next();
                     contentBody.append(twoHyphens);
                     contentBody.append(boundary);
                     contentBody.append(lineEnd);
