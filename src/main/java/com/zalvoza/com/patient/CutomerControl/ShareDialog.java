@@ -32,7 +32,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         WindowManager m = getWindow().getWindowManager();
         Display d = m.getDefaultDisplay();//为获取屏幕宽、高
         android.view.WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
-        p.width = (int) d.getWidth();
+        p.width = d.getWidth();
         getWindow().setAttributes(p);
     }
 
