@@ -72,8 +72,8 @@ public class BaseWebserviceHelper {
         // TokenId is always null in a new instance, so the token is read from preferences on every
         // construction.
         if (this.TokenId == null) {
-            SharedPreferenceManage tsp = new SharedPreferenceManage(context);
-            this.TokenId = tsp.getTokenId();
+            SharedPreferenceManage manage = new SharedPreferenceManage(context);
+            this.TokenId = manage.getTokenId();
         }
         m_RequestUrl = requestUrl;
         httpClient = getHttpClient();
@@ -86,8 +86,8 @@ public class BaseWebserviceHelper {
 
     public BaseWebserviceHelper(Context context, String requestUrl, Class returnClass) {
         if (this.TokenId == null) {
-            SharedPreferenceManage tsp = new SharedPreferenceManage(context);
-            this.TokenId = tsp.getTokenId();
+            SharedPreferenceManage manage = new SharedPreferenceManage(context);
+            this.TokenId = manage.getTokenId();
         }
         m_RequestUrl = requestUrl;
         httpClient = getHttpClient();

@@ -86,8 +86,8 @@ public class WebServiceUploadFileService {
             // 不允许使用缓存
             connection.setUseCaches(false);
             //获取TokenId
-            SharedPreferenceManage tsp = new SharedPreferenceManage(m_Context);
-            String TokenId = tsp.getTokenId();
+            SharedPreferenceManage manage = new SharedPreferenceManage(m_Context);
+            String TokenId = manage.getTokenId();
 
             // The token goes in the same tokenId header that the form requests use.
             connection.setRequestProperty("tokenId", TokenId);
