@@ -286,9 +286,9 @@ public class BaseWebserviceHelper {
          */
         public static boolean checkNetWorkStatus(Context context) {
             boolean netStatus = false;
-            ConnectivityManager cwjManager = (ConnectivityManager) context
+            ConnectivityManager connectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo info = cwjManager.getActiveNetworkInfo();
+            NetworkInfo info = connectivityManager.getActiveNetworkInfo();
             if (info != null && info.isConnected()) {
                 netStatus = true;
             }
