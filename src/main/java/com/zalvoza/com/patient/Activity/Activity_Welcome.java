@@ -27,10 +27,10 @@ public class Activity_Welcome extends BaseActivity implements
 		api.registerApp(appId);
 
 		ImageView imgLoading = (ImageView) findViewById(R.id.imgLoading);
-		AlphaAnimation aa = new AlphaAnimation(0.1f, 1.0f);
-		aa.setDuration(2000);
-		imgLoading.startAnimation(aa);
-		aa.setAnimationListener(this);
+		AlphaAnimation fadeIn = new AlphaAnimation(0.1f, 1.0f);
+		fadeIn.setDuration(2000);
+		imgLoading.startAnimation(fadeIn);
+		fadeIn.setAnimationListener(this);
 	}
 
 	@Override
