@@ -252,7 +252,7 @@ public class Activity_PA01 extends BaseActivity implements WebServiceInterface {
                 if (loginEntity.getResult().equals("OK")) {
                     hasFocus = !"0".equals(loginEntity.getHasFocus());
                     SharedPreferenceManage manage = new SharedPreferenceManage(Activity_PA01.this);
-                    manage.modifyTokenId(((LoginEntity) result).getTokenId());
+                    manage.modifyTokenId(loginEntity.getTokenId());
                     manage.updateShared("SHARED_MOBILE",txtLoginName.getText().toString());
                     SharedPreferenceManage globalManager = new SharedPreferenceManage(Activity_PA01.this, true);
                     globalManager.updateShared("SHARED_MOBILE",txtLoginName.getText().toString());

@@ -134,7 +134,7 @@ public class Activity_PA02 extends BaseActivity implements WebServiceInterface {
             if (r.getResult().equals("OK")) {
                 //保存到主缓存中
                 SharedPreferenceManage manage = new SharedPreferenceManage(this);
-                manage.modifyTokenId(((LoginEntity) result).getTokenId());
+                manage.modifyTokenId(r.getTokenId());
                 //保存登录用户手机号码
                 manage.updateShared("SHARED_MOBILE", txtLoginPhone.getText().toString());
                 manage.updateShared("PATIENT_NAME", txtUserName.getText().toString());

@@ -69,9 +69,9 @@ public class Activity_PA05 extends BaseActivity implements WebServiceInterface {
                 if (r.getResult().equals("OK")) {
                     //保存到主缓存中
                     SharedPreferenceManage manage = new SharedPreferenceManage(Activity_PA05.this);
-                    manage.modifyTokenId(((LoginEntity) result).getTokenId());
+                    manage.modifyTokenId(r.getTokenId());
                     manage.updateShared("SHARED_MOBILE", getIntent().getStringExtra("PAGE_MOBILE"));
-                    manage.updateShared("PATIENT_NAME", ((LoginEntity) result).getPatientName());
+                    manage.updateShared("PATIENT_NAME", r.getPatientName());
                     //保存到本地全局中
                     SharedPreferenceManage globalManager = new SharedPreferenceManage(Activity_PA05.this, true);
                     globalManager.updateShared("SHARED_MOBILE", getIntent().getStringExtra("PAGE_MOBILE"));
