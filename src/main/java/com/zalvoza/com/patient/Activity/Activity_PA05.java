@@ -92,7 +92,7 @@ public class Activity_PA05 extends BaseActivity implements WebServiceInterface {
             SharedPreferenceManage manage = new SharedPreferenceManage(Activity_PA05.this);
             ResponseCommon r = (ResponseCommon)result;
             if (r.getData() == null || r.getData().isEmpty()) return;
-            ResponseEntity response = (ResponseEntity)r.getData().get(0);
+            ResponseEntity response = r.getData().get(0);
             manage.updateShared("SHARED_PATIENT_INFO", gson.toJson(response,ResponseEntity.class));
 
             Intent intent = new Intent(Activity_PA05.this,Activity_P01.class);

@@ -262,7 +262,7 @@ public class Activity_PF02 extends BaseActivity implements WebServiceInterface,
         if (result != null) {
             ArrayList<ResponseEntity> data = ((ResponseCommon) result).getData();
             if (data != null && !data.isEmpty()) {
-                r = ((ResponseCommon) result).getData().get(0);
+                r = data.get(0);
             }
 
             setPageByServiceReturn();
