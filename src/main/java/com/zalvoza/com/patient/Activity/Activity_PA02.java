@@ -177,8 +177,7 @@ public class Activity_PA02 extends BaseActivity implements WebServiceInterface {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int msgId = msg.what;
-            switch (msgId) {
+            switch (msg.what) {
                 case 1:
                     if (count > 0) {
                         btnGetVerifyCode.setText(getResources().getString(R.string.tv_resent_msg, count));

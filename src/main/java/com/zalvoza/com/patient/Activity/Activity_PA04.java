@@ -166,8 +166,7 @@ public class Activity_PA04 extends BaseActivity {
     private Handler doActionHandler = new Handler(){
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int msgId = msg.what;
-            switch (msgId) {
+            switch (msg.what) {
                 case 1:
                     if (count > 0) {
                         btnGetVerifyCode.setText(getResources().getString(R.string.tv_resent_msg,count));
