@@ -226,10 +226,10 @@ public class Activity_PF02 extends BaseActivity implements WebServiceInterface,
     }
 
     public void btnExist_onClick(View view) {
-        existDialog();
+        exitDialog();
     }
 
-    private void existDialog() {
+    private void exitDialog() {
         new AlertDialog.Builder(this).setMessage("确认要退出吗?")
                 .setPositiveButton("是", new DialogInterface.OnClickListener() {
                     @Override
