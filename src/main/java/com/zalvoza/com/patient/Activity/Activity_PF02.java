@@ -226,10 +226,10 @@ public class Activity_PF02 extends BaseActivity implements WebServiceInterface,
     }
 
     public void btnExist_onClick(View view) {
-        existDialog();
+        exitDialog();
     }
 
-    private void existDialog() {
+    private void exitDialog() {
         new AlertDialog.Builder(this).setMessage("确认要退出吗?")
                 .setPositiveButton("是", new DialogInterface.OnClickListener() {
                     @Override
@@ -262,7 +262,7 @@ public class Activity_PF02 extends BaseActivity implements WebServiceInterface,
         if (result != null) {
             ArrayList<ResponseEntity> data = ((ResponseCommon) result).getData();
             if (data != null && !data.isEmpty()) {
-                r = ((ResponseCommon) result).getData().get(0);
+                r = data.get(0);
             }
 
             setPageByServiceReturn();
