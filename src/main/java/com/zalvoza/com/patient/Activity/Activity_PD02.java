@@ -55,7 +55,7 @@ public class Activity_PD02 extends BaseActivity implements  NearbyHospitalFragme
     private BDLocation currentLocation;
     private LocationClient mLocClient;
     public MyLocationListenner myListener = new MyLocationListenner();
-    private BitmapDescriptor bd = BitmapDescriptorFactory
+    private BitmapDescriptor markerIcon = BitmapDescriptorFactory
             .fromResource(R.drawable.icon_gcoding);
 
     // UI相关
@@ -131,8 +131,8 @@ public class Activity_PD02 extends BaseActivity implements  NearbyHospitalFragme
     @Override
     protected void onDestroy() {
         unregisterReceiver(mReceiver);
-        // bd is shared by every marker, so it is released only when the activity is destroyed.
-        bd.recycle();
+        // markerIcon is shared by every marker, so it is released only when the activity is destroyed.
+        markerIcon.recycle();
         mLocClient.stop();
         super.onDestroy();
     }
@@ -162,10 +162,10 @@ public class Activity_PD02 extends BaseActivity implements  NearbyHospitalFragme
                 // 添加医院标记
                 int zIndex = 0;
                 for(NearbyHospitalEntity entity :dataList){
-                    OverlayOptions ooA = new MarkerOptions().position(entity.getLatLng()).icon(bd)
+                    OverlayOptions markerOptions = new MarkerOptions().position(entity.getLatLng()).icon(markerIcon)
                             .zIndex(zIndex).draggable(false);
                     zIndex++;
-                    Marker marker = (Marker)(mBaiduMap.addOverlay(ooA));
+                    Marker marker = (Marker)(mBaiduMap.addOverlay(markerOptions));
                     // The title carries the name and the address on separate lines. The info
                     // window reads it back with getTitle and allows two lines, matching this.
                     marker.setTitle(entity.getName()+"\n"+entity.getAddress());
@@ -174,18 +174,18 @@ public class Activity_PD02 extends BaseActivity implements  NearbyHospitalFragme
                 mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
                     @Override
                     public boolean onMarkerClick(Marker marker) {
-                        TextView button = new TextView(getApplicationContext());
+                        TextView tipView = new TextView(getApplicationContext());
                         // Caps the bubble at 80% of the screen width, e.g. 864px on a 1080px-wide
                         // screen.
-                        button.setMaxWidth((int) (screenInfo.getWidthPixels() * 0.8));
-                        button.setTextColor(getResources().getColor(R.color.white_color));
-                        button.setGravity(Gravity.CENTER);
-                        button.setPadding(20, 0, 20, 25);
-                        button.setMaxLines(2);
-                        button.setTextSize(17);
-                        button.setBackgroundResource(R.drawable.location_tips);
+                        tipView.setMaxWidth((int) (screenInfo.getWidthPixels() * 0.8));
+                        tipView.setTextColor(getResources().getColor(R.color.white_color));
+                        tipView.setGravity(Gravity.CENTER);
+                        tipView.setPadding(20, 0, 20, 25);
+                        tipView.setMaxLines(2);
+                        tipView.setTextSize(17);
+                        tipView.setBackgroundResource(R.drawable.location_tips);
 
-                        button.setText(marker.getTitle()); // 设置名称
+                        tipView.setText(marker.getTitle()); // 设置名称
 
                         InfoWindow.OnInfoWindowClickListener listener = new InfoWindow.OnInfoWindowClickListener() {
                             public void onInfoWindowClick() {
@@ -196,7 +196,7 @@ public class Activity_PD02 extends BaseActivity implements  NearbyHospitalFragme
                         LatLng ll = marker.getPosition();
                         // The -60 y offset moves the window away from the marker's position. The
                         // my-location window uses 0.
-                        mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(button), ll, -60, listener);
+                        mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(tipView), ll, -60, listener);
                         mBaiduMap.showInfoWindow(mInfoWindow);
                         // Returning true marks the marker click as handled here.
                         return true;
@@ -258,14 +258,14 @@ public class Activity_PD02 extends BaseActivity implements  NearbyHospitalFragme
 
             @Override
             public boolean onMyLocationClick() {
-                TextView button = new TextView(getApplicationContext());
-                button.setMaxWidth((int) (screenInfo.getWidthPixels() * 0.8));
-                button.setTextColor(getResources().getColor(R.color.white_color));
-                button.setGravity(Gravity.CENTER);
-                button.setTextSize(17);
-                button.setPadding(20, 0, 20, 0);
-                button.setBackgroundResource(R.drawable.location_tips);
-                button.setText("我的位置");
+                TextView tipView = new TextView(getApplicationContext());
+                tipView.setMaxWidth((int) (screenInfo.getWidthPixels() * 0.8));
+                tipView.setTextColor(getResources().getColor(R.color.white_color));
+                tipView.setGravity(Gravity.CENTER);
+                tipView.setTextSize(17);
+                tipView.setPadding(20, 0, 20, 0);
+                tipView.setBackgroundResource(R.drawable.location_tips);
+                tipView.setText("我的位置");
 
                 InfoWindow.OnInfoWindowClickListener listener = new InfoWindow.OnInfoWindowClickListener() {
                     public void onInfoWindowClick() {
@@ -274,7 +274,7 @@ public class Activity_PD02 extends BaseActivity implements  NearbyHospitalFragme
                     }
                 };
                 LatLng ll = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
-                mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(button), ll, 0, listener);
+                mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(tipView), ll, 0, listener);
                 mBaiduMap.showInfoWindow(mInfoWindow);
 
                 return false;
@@ -338,8 +338,8 @@ public class Activity_PD02 extends BaseActivity implements  NearbyHospitalFragme
     public class SDKReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String s = intent.getAction();
-            if (s.equals("network error")) {
+            String action = intent.getAction();
+            if (action.equals("network error")) {
                 Toast.makeText(Activity_PD02.this, R.string.tip_net_cannot_connect,
                         Toast.LENGTH_SHORT).show();
             }
