@@ -98,12 +98,12 @@ public class Activity_PD05 extends BaseActivity implements WebServiceInterface {
         // Frame children draw in the order they are added. The grey line goes first, the
         // region-colored line over it, and the circles last on top of both.
         topFrameView.addView(firstLayout);
-        int maxTextColor=getResources().getColor(R.color.top_status_color);
+        int greyColor=getResources().getColor(R.color.top_status_color);
         // This line runs from the first circle center to the last. On a 1080 px screen it is 810
         // px long, from 135 to 945. The height of 5 is in raw pixels.
         int lineWidth=screenInfo.getWidthPixels()*3/4;
         View line=new View(this);
-        line.setBackgroundColor(maxTextColor);
+        line.setBackgroundColor(greyColor);
         LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(lineWidth,5);
         firstLayout.addView(line,layoutParams);
 
@@ -149,7 +149,7 @@ public class Activity_PD05 extends BaseActivity implements WebServiceInterface {
             //第三级和第四级颜色
             else{
                 //灰色文字
-                textView.setTextColor(maxTextColor);
+                textView.setTextColor(greyColor);
                 //灰色背景
                 textView.setBackgroundResource(R.drawable.circle_grey_bg);
             }
