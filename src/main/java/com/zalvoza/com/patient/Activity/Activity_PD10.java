@@ -137,30 +137,29 @@ public class Activity_PD10 extends BaseActivity implements WebServiceInterface, 
         }
     }
 
-    private void shareChoice(boolean bl) {
+    private void shareChoice(boolean isTimeline) {
 
         new ShareFocusTask(this, 4 + "").execute();
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = HttpUrls.GET_WEIXIN_PUB_DETAIL + articleResponse.getCOLUMN7();
         WXMediaMessage msg = new WXMediaMessage(webpage);
 
-        if (bl) {
+        if (isTimeline) {
             msg.title = doctorInfo.getCOLUMN1() + "        " + articleResponse.getCOLUMN4();
         } else {
             msg.title = doctorInfo.getCOLUMN1();
         }
         msg.description = articleResponse.getCOLUMN4();
         // Set thumbnail image
-        ImageView thumb_pic = imgDoctor;
-        thumb_pic.buildDrawingCache(true);
-        Bitmap bmp = thumb_pic.getDrawingCache(true).copy(Bitmap.Config.ARGB_8888, false);
-        thumb_pic.destroyDrawingCache();
+        imgDoctor.buildDrawingCache(true);
+        Bitmap bmp = imgDoctor.getDrawingCache(true).copy(Bitmap.Config.ARGB_8888, false);
+        imgDoctor.destroyDrawingCache();
 
         msg.thumbData = Util.bmpToByteArray(bmp, true);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = Utility.buildTransaction("webpage");
         req.message = msg;
-        req.scene = bl ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        req.scene = isTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
 
         api.sendReq(req);
     }
