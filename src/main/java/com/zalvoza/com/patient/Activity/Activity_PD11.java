@@ -42,16 +42,16 @@ public class Activity_PD11 extends BaseActivity {
         listMyDoctor = (ListView) findViewById(R.id.listMyDoctor);
         lblCity = (TextView) findViewById(R.id.lblCity);
         lblHospital = (TextView) findViewById(R.id.lblHospital);
-        String city = manage.getSharedContent("SHARED_CITY_CODE");
+        String cityCode = manage.getSharedContent("SHARED_CITY_CODE");
 
-        if (!city.equals("FAILED")) {
+        if (!cityCode.equals("FAILED")) {
             // 本地取
             String province = manage.getSharedContent("SHARED_PROVINCE");
-            String city_two = manage.getSharedContent("SHARED_CITY");
-            if (province.equals(city_two)) {
-                lblCity.setText(city_two);
+            String city = manage.getSharedContent("SHARED_CITY");
+            if (province.equals(city)) {
+                lblCity.setText(city);
             } else {
-                lblCity.setText(province + city_two);
+                lblCity.setText(province + city);
             }
             String code = manage.getSharedContent("SHARED_CITY_CODE");
             String xPoint = manage.getDouble("SHARED_LON", 0.0) + "";
