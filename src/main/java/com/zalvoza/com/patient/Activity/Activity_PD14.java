@@ -19,7 +19,6 @@ import com.zalvoza.com.patient.R;
 import com.zalvoza.com.patient.Util.BaseActivity;
 import com.zalvoza.com.patient.Util.WebService.BaseAsyncTask;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -59,7 +58,7 @@ public class Activity_PD14 extends BaseActivity{
                     return;
 
                 Intent intent = new Intent();
-                intent.putExtra("TRANSFER_DATA_KEY",(Serializable) returnDataList.get(position));
+                intent.putExtra("TRANSFER_DATA_KEY",returnDataList.get(position));
 
                 Activity_PD14.this.setResult(RESULT_OK,intent);
                 Activity_PD14.this.finish();
