@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class Activity_PD14 extends BaseActivity{
-    private ListView doctorListView;
+    private ListView hospitalListView;
     private ArrayList<ResponseEntity> returnDataList;
     private Adapter_PD14 adapter;
     private Task task;
@@ -49,8 +49,8 @@ public class Activity_PD14 extends BaseActivity{
 
         listLayout = findViewById(R.id.divList);
         msgLayout = findViewById(R.id.divMsg);
-        doctorListView = (ListView) findViewById(R.id.listMyDoctor);
-        doctorListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        hospitalListView = (ListView) findViewById(R.id.listMyDoctor);
+        hospitalListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -128,7 +128,7 @@ public class Activity_PD14 extends BaseActivity{
                     msgLayout.setVisibility(View.VISIBLE);
                 }else{
                     adapter = new Adapter_PD14(Activity_PD14.this, returnDataList);
-                    doctorListView.setAdapter(adapter);
+                    hospitalListView.setAdapter(adapter);
                     listLayout.setVisibility(View.VISIBLE);
                     msgLayout.setVisibility(View.GONE);
                 }

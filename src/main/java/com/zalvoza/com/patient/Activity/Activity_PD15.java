@@ -28,7 +28,7 @@ public class Activity_PD15 extends BaseActivity{
 
     private Task task;
     private TextView lblCity; //当前城市名
-    private ListView listMyDoctor;
+    private ListView hospitalListView;
 
     //传递的参数
     private String selectProvinceId;
@@ -44,7 +44,7 @@ public class Activity_PD15 extends BaseActivity{
 
         manage=new SharedPreferenceManage(this);
 
-        listMyDoctor = (ListView) findViewById(R.id.listMyDoctor);
+        hospitalListView = (ListView) findViewById(R.id.listMyDoctor);
         lblCity = (TextView) findViewById(R.id.lblCity);
 
         //获取当前城市地理位置信息
@@ -155,10 +155,10 @@ public class Activity_PD15 extends BaseActivity{
                 ResponseCommon entity = (ResponseCommon)o;
                 ArrayList<ResponseEntity> dataSource = entity.getData();
                 if (dataSource != null && !dataSource.isEmpty()) {
-                    if (listMyDoctor.getVisibility() != View.VISIBLE)
-                        listMyDoctor.setVisibility(View.VISIBLE);
+                    if (hospitalListView.getVisibility() != View.VISIBLE)
+                        hospitalListView.setVisibility(View.VISIBLE);
                     Adapter_PD15 adapter = new Adapter_PD15(Activity_PD15.this,dataSource);
-                    listMyDoctor.setAdapter(adapter);
+                    hospitalListView.setAdapter(adapter);
 
                     if(!TextUtils.isEmpty(entity.getProId())){
                         selectProvinceId = entity.getProId();
@@ -168,8 +168,8 @@ public class Activity_PD15 extends BaseActivity{
                 }
             }
             // 无结果或请求失败时隐藏列表
-            if (listMyDoctor.getVisibility() != View.GONE)
-                listMyDoctor.setVisibility(View.GONE);
+            if (hospitalListView.getVisibility() != View.GONE)
+                hospitalListView.setVisibility(View.GONE);
         }
     }
 

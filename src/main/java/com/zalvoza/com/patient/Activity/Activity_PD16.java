@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class Activity_PD16 extends BaseActivity{
-    private ListView doctorListView;
+    private ListView hospitalListView;
     private ArrayList<ResponseEntity> returnDataList;
     private Adapter_PD16 adapter;
     private Task task;
@@ -47,7 +47,7 @@ public class Activity_PD16 extends BaseActivity{
 
         listLayout = findViewById(R.id.divList);
         msgLayout = findViewById(R.id.divMsg);
-        doctorListView = (ListView) findViewById(R.id.listMyDoctor);
+        hospitalListView = (ListView) findViewById(R.id.listMyDoctor);
 
         txtNameFilter = (EditText)findViewById(R.id.txtNameFilter);
         txtNameFilter.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -106,7 +106,7 @@ public class Activity_PD16 extends BaseActivity{
                     msgLayout.setVisibility(View.VISIBLE);
                 }else{
                     adapter = new Adapter_PD16(Activity_PD16.this, returnDataList);
-                    doctorListView.setAdapter(adapter);
+                    hospitalListView.setAdapter(adapter);
                     listLayout.setVisibility(View.VISIBLE);
                     msgLayout.setVisibility(View.GONE);
                 }
