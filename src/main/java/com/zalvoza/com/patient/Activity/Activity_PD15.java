@@ -49,16 +49,16 @@ public class Activity_PD15 extends BaseActivity{
 
         //获取当前城市地理位置信息
         if (!manage.getSharedContent("SHARED_CITY_CODE").equals("FAILED")) {
-            String p = manage.getSharedContent("SHARED_PROVINCE");
-            String c = manage.getSharedContent("SHARED_CITY");
-            if (p.equals(c))
-                lblCity.setText(c);
+            String province = manage.getSharedContent("SHARED_PROVINCE");
+            String city = manage.getSharedContent("SHARED_CITY");
+            if (province.equals(city))
+                lblCity.setText(city);
             else
-                lblCity.setText(p + c);
+                lblCity.setText(province + city);
             String cityCode = manage.getSharedContent("SHARED_CITY_CODE");
-            String x = manage.getDouble("SHARED_LAT", 0) + "";
-            String y = manage.getDouble("SHARED_LON", 0) + "";
-            loadData(cityCode, x, y);
+            String lat = manage.getDouble("SHARED_LAT", 0) + "";
+            String lon = manage.getDouble("SHARED_LON", 0) + "";
+            loadData(cityCode, lat, lon);
         }else{
             mLocClient = new LocationClient(this);
             LocationClientOption option = new LocationClientOption();
@@ -189,12 +189,12 @@ public class Activity_PD15 extends BaseActivity{
 
     private void saveLocation(BDLocation location){
         mLocClient.stop(); //停止定位服务
-        String p = location.getProvince();
-        String c = location.getCity();
-        if(p.equals(c))
-            lblCity.setText(c);
+        String province = location.getProvince();
+        String city = location.getCity();
+        if(province.equals(city))
+            lblCity.setText(city);
         else
-            lblCity.setText(p+c);
+            lblCity.setText(province+city);
         loadData(location.getCityCode(),location.getLatitude()+"", location.getLongitude()+"");
     }
 }
