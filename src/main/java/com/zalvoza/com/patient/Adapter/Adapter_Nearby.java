@@ -138,9 +138,9 @@ public class Adapter_Nearby extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-				Intent doctorIntent = new Intent(fragment.getActivity(),Activity_PB08.class);
-				doctorIntent.putExtra("TRANSFER_DATA_KEY",entity.getResponseEntity().getCOLUMN2());
-				fragment.startActivity(doctorIntent);
+				Intent hospitalIntent = new Intent(fragment.getActivity(),Activity_PB08.class);
+				hospitalIntent.putExtra("TRANSFER_DATA_KEY",entity.getResponseEntity().getCOLUMN2());
+				fragment.startActivity(hospitalIntent);
 
 			}
 		});
