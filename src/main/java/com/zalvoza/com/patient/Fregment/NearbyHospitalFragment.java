@@ -43,8 +43,7 @@ public class NearbyHospitalFragment extends Fragment {
     private Adapter_Nearby adapter;
 
     public static final NearbyHospitalFragment newInstance() {
-        NearbyHospitalFragment fragment = new NearbyHospitalFragment();
-        return fragment;
+        return new NearbyHospitalFragment();
     }
 
     @Override
