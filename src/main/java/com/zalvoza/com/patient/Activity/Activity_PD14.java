@@ -19,12 +19,11 @@ import com.zalvoza.com.patient.R;
 import com.zalvoza.com.patient.Util.BaseActivity;
 import com.zalvoza.com.patient.Util.WebService.BaseAsyncTask;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
 public class Activity_PD14 extends BaseActivity{
-    private ListView doctorListView;
+    private ListView hospitalListView;
     private ArrayList<ResponseEntity> returnDataList;
     private Adapter_PD14 adapter;
     private Task task;
@@ -50,8 +49,8 @@ public class Activity_PD14 extends BaseActivity{
 
         listLayout = findViewById(R.id.divList);
         msgLayout = findViewById(R.id.divMsg);
-        doctorListView = (ListView) findViewById(R.id.listMyDoctor);
-        doctorListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        hospitalListView = (ListView) findViewById(R.id.listMyDoctor);
+        hospitalListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -59,7 +58,7 @@ public class Activity_PD14 extends BaseActivity{
                     return;
 
                 Intent intent = new Intent();
-                intent.putExtra("TRANSFER_DATA_KEY",(Serializable) returnDataList.get(position));
+                intent.putExtra("TRANSFER_DATA_KEY",returnDataList.get(position));
 
                 Activity_PD14.this.setResult(RESULT_OK,intent);
                 Activity_PD14.this.finish();
@@ -129,7 +128,7 @@ public class Activity_PD14 extends BaseActivity{
                     msgLayout.setVisibility(View.VISIBLE);
                 }else{
                     adapter = new Adapter_PD14(Activity_PD14.this, returnDataList);
-                    doctorListView.setAdapter(adapter);
+                    hospitalListView.setAdapter(adapter);
                     listLayout.setVisibility(View.VISIBLE);
                     msgLayout.setVisibility(View.GONE);
                 }

@@ -28,7 +28,7 @@ public class Activity_PD15 extends BaseActivity{
 
     private Task task;
     private TextView lblCity; //当前城市名
-    private ListView listMyDoctor;
+    private ListView hospitalListView;
 
     //传递的参数
     private String selectProvinceId;
@@ -44,21 +44,21 @@ public class Activity_PD15 extends BaseActivity{
 
         manage=new SharedPreferenceManage(this);
 
-        listMyDoctor = (ListView) findViewById(R.id.listMyDoctor);
+        hospitalListView = (ListView) findViewById(R.id.listMyDoctor);
         lblCity = (TextView) findViewById(R.id.lblCity);
 
         //获取当前城市地理位置信息
         if (!manage.getSharedContent("SHARED_CITY_CODE").equals("FAILED")) {
-            String p = manage.getSharedContent("SHARED_PROVINCE");
-            String c = manage.getSharedContent("SHARED_CITY");
-            if (p.equals(c))
-                lblCity.setText(c);
+            String province = manage.getSharedContent("SHARED_PROVINCE");
+            String city = manage.getSharedContent("SHARED_CITY");
+            if (province.equals(city))
+                lblCity.setText(city);
             else
-                lblCity.setText(p + c);
+                lblCity.setText(province + city);
             String cityCode = manage.getSharedContent("SHARED_CITY_CODE");
-            String x = manage.getDouble("SHARED_LAT", 0) + "";
-            String y = manage.getDouble("SHARED_LON", 0) + "";
-            loadData(cityCode, x, y);
+            String lat = manage.getDouble("SHARED_LAT", 0) + "";
+            String lon = manage.getDouble("SHARED_LON", 0) + "";
+            loadData(cityCode, lat, lon);
         }else{
             mLocClient = new LocationClient(this);
             LocationClientOption option = new LocationClientOption();
@@ -155,10 +155,10 @@ public class Activity_PD15 extends BaseActivity{
                 ResponseCommon entity = (ResponseCommon)o;
                 ArrayList<ResponseEntity> dataSource = entity.getData();
                 if (dataSource != null && !dataSource.isEmpty()) {
-                    if (listMyDoctor.getVisibility() != View.VISIBLE)
-                        listMyDoctor.setVisibility(View.VISIBLE);
+                    if (hospitalListView.getVisibility() != View.VISIBLE)
+                        hospitalListView.setVisibility(View.VISIBLE);
                     Adapter_PD15 adapter = new Adapter_PD15(Activity_PD15.this,dataSource);
-                    listMyDoctor.setAdapter(adapter);
+                    hospitalListView.setAdapter(adapter);
 
                     if(!TextUtils.isEmpty(entity.getProId())){
                         selectProvinceId = entity.getProId();
@@ -168,8 +168,8 @@ public class Activity_PD15 extends BaseActivity{
                 }
             }
             // 无结果或请求失败时隐藏列表
-            if (listMyDoctor.getVisibility() != View.GONE)
-                listMyDoctor.setVisibility(View.GONE);
+            if (hospitalListView.getVisibility() != View.GONE)
+                hospitalListView.setVisibility(View.GONE);
         }
     }
 
@@ -189,12 +189,12 @@ public class Activity_PD15 extends BaseActivity{
 
     private void saveLocation(BDLocation location){
         mLocClient.stop(); //停止定位服务
-        String p = location.getProvince();
-        String c = location.getCity();
-        if(p.equals(c))
-            lblCity.setText(c);
+        String province = location.getProvince();
+        String city = location.getCity();
+        if(province.equals(city))
+            lblCity.setText(city);
         else
-            lblCity.setText(p+c);
+            lblCity.setText(province+city);
         loadData(location.getCityCode(),location.getLatitude()+"", location.getLongitude()+"");
     }
 }
