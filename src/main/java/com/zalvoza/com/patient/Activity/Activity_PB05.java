@@ -47,9 +47,9 @@ import java.util.ArrayList;
 public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
         ShareDialog.Onclick {
 
-    private TextView txt1, txt2, txt4, lblFocus, lblDoctorRole;
+    private TextView lblDoctorName, lblDoctorTitle, lblIntro, lblFocus, lblDoctorRole;
 
-    private ImageView img1, ivFocus;
+    private ImageView imgDoctor, ivFocus;
 
     private WorkPlaceEntity workPlaceEntity;
 
@@ -106,11 +106,11 @@ public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
      */
     private void setPageControl() {
         lineYetOpen = findViewById(R.id.line_yet_open);
-        txt1 = (TextView) findViewById(R.id.lblDoctorName);
-        txt2 = (TextView) findViewById(R.id.lblDoctorTitle);
-        txt4 = (TextView) findViewById(R.id.lblIntro);
+        lblDoctorName = (TextView) findViewById(R.id.lblDoctorName);
+        lblDoctorTitle = (TextView) findViewById(R.id.lblDoctorTitle);
+        lblIntro = (TextView) findViewById(R.id.lblIntro);
         lblDoctorRole = (TextView) findViewById(R.id.lblDoctorRole);
-        img1 = (ImageView) findViewById(R.id.imgDoctor);
+        imgDoctor = (ImageView) findViewById(R.id.imgDoctor);
         ivFocus = (ImageView) findViewById(R.id.btnFocus);
         // Stays disabled until getWorkPlaceData receives a non-null focus status, because toggling
         // depends on focusStatus having been set.
@@ -315,7 +315,7 @@ public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
             // The thumbnail is taken from the doctor's avatar view. Its background is cleared
             // before capture, and the bitmap is copied so it stays usable after
             // destroyDrawingCache.
-            View view = img1;
+            View view = imgDoctor;
             view.setBackgroundColor(0);
             view.buildDrawingCache(true);
             // 使用医生头像作为分享缩略图
@@ -465,7 +465,7 @@ public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
                 addWorkSpaceViews(entity.getOrgList());
                 this.initExpertList(entity.getApproveList());
                 this.addPublishViews(entity.getPublicationList());
-                txt2.setText(entity.getDoctorSpecial());
+                lblDoctorTitle.setText(entity.getDoctorSpecial());
                 if (entity.getDocInfo() != null && !entity.getDocInfo().isEmpty()) {
                     ResponseEntity responseEntity = entity.getDocInfo().get(0);
                     initDoctorInfo(responseEntity);
@@ -502,18 +502,18 @@ public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
     private void initDoctorInfo(final ResponseEntity responseEntity) {
         if (responseEntity != null) {
                         this.doctorInfo = responseEntity;
-            txt1.setText(responseEntity.getCOLUMN1());
+            lblDoctorName.setText(responseEntity.getCOLUMN1());
             // A null field concatenates as the text "null", so it is not treated as empty. If all
             // three fields are "", the result "\n\n" trims to "" and the placeholder text is
             // shown.
             String info = responseEntity.getCOLUMN4() + "\n"
                     + responseEntity.getCOLUMN6() + "\n"
                     + responseEntity.getCOLUMN5();
-            txt4.setText(TextUtils.isEmpty(info.trim()) ? "暂无内容" : info.trim());
+            lblIntro.setText(TextUtils.isEmpty(info.trim()) ? "暂无内容" : info.trim());
             lblDoctorRole.setText(this.doctorInfo.getCOLUMN11());
             ImageLoaderHelper.displayImage(Activity_PB05.this,
-                    HttpUrls.BASE_DOMAIN + responseEntity.getCOLUMN3(), img1);
-            img1.setOnClickListener(new View.OnClickListener() {
+                    HttpUrls.BASE_DOMAIN + responseEntity.getCOLUMN3(), imgDoctor);
+            imgDoctor.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(Activity_PB05.this,
