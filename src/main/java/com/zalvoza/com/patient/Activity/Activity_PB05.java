@@ -281,13 +281,13 @@ public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
             focusTask.execute();
             ResponseEntity docInfo = workPlaceEntity.getDocInfo().get(0);
             ClinicEntityResponse clinicEntityResponse = null;
-            String clinicAddr = null;
+            String clinicName = null;
             // The clinic name comes from the first clinic only. With no clinics, title and
             // description leave it out.
             if (workPlaceEntity.getOrgList() != null
                     && !workPlaceEntity.getOrgList().isEmpty()) {
                 clinicEntityResponse = workPlaceEntity.getOrgList().get(0);
-                clinicAddr = clinicEntityResponse.getCOLUMN2();
+                clinicName = clinicEntityResponse.getCOLUMN2();
             }
             WXWebpageObject webpage = new WXWebpageObject();
             webpage.webpageUrl = HttpUrls.GET_WEIXIN_DOCTOR_DETAIL
@@ -296,8 +296,8 @@ public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
             // Moments title: name, clinic and specialty joined by eight spaces. Chat title: name
             // only. Both use the same description (clinic, four spaces, specialty).
             if (isTimeline) {// 分享
-                if (clinicAddr != null) {
-                    msg.title = docInfo.getCOLUMN1() + "        " + clinicAddr
+                if (clinicName != null) {
+                    msg.title = docInfo.getCOLUMN1() + "        " + clinicName
                             + "        " + workPlaceEntity.getDoctorSpecial();
                 } else {
                     msg.title = docInfo.getCOLUMN1() + "        "
@@ -306,8 +306,8 @@ public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
             } else {// 好友
                 msg.title = docInfo.getCOLUMN1();
             }
-            if (clinicAddr != null) {
-                msg.description = clinicAddr + "    "
+            if (clinicName != null) {
+                msg.description = clinicName + "    "
                         + workPlaceEntity.getDoctorSpecial();
             } else {
                 msg.description = workPlaceEntity.getDoctorSpecial();
