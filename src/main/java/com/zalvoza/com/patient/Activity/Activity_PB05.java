@@ -134,7 +134,7 @@ public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
     public void btnFocus_onClick(View view) {
         // Sends the toggle request straight away; the null argument is not read. This line runs
         // after the call, so currentOpType ends as getPatientInfo.
-        this.getPatientInfoTaskCallBack(null);
+        this.changeFocusStatus(null);
         currentOpType = OpType.getPatientInfo;
     }
 
@@ -230,7 +230,7 @@ public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
      * handled by GetFocusStatusTask. A stored patient without a name is asked for one first, in
      * the name dialog whose button sends the update.
      */
-    private void getPatientInfoTaskCallBack(Object o) {
+    private void changeFocusStatus(Object o) {
         // 改变关注状态
         if ("9".equals(focusStatus) || "0".equals(focusStatus)) {
             focusStatus_value = "3";// 不关注
