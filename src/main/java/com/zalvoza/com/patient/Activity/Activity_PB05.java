@@ -467,8 +467,7 @@ public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
                 this.addPublishViews(entity.getPublicationList());
                 lblDoctorTitle.setText(entity.getDoctorSpecial());
                 if (entity.getDocInfo() != null && !entity.getDocInfo().isEmpty()) {
-                    ResponseEntity responseEntity = entity.getDocInfo().get(0);
-                    initDoctorInfo(responseEntity);
+                    initDoctorInfo(entity.getDocInfo().get(0));
                             }
 
                     }
