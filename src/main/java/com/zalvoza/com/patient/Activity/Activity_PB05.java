@@ -549,11 +549,11 @@ public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
             listitem_pb0502.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent doctorIntent = new Intent(Activity_PB05.this,
+                    Intent publishIntent = new Intent(Activity_PB05.this,
                             Activity_PB10.class);
                     // A click passes the whole publication list on, not just the previewed item.
-                    doctorIntent.putExtra("TRANSFER_DATA_KEY", publishList);
-                    startActivity(doctorIntent);
+                    publishIntent.putExtra("TRANSFER_DATA_KEY", publishList);
+                    startActivity(publishIntent);
                 }
             });
         } else {
@@ -596,10 +596,10 @@ public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent doctorIntent = new Intent(Activity_PB05.this,
+                        Intent clinicIntent = new Intent(Activity_PB05.this,
                                 Activity_PB11.class);
-                        doctorIntent.putExtra("TRANSFER_DATA_KEY", clinic);
-                        startActivity(doctorIntent);
+                        clinicIntent.putExtra("TRANSFER_DATA_KEY", clinic);
+                        startActivity(clinicIntent);
                     }
                 });
                 // 加一条线

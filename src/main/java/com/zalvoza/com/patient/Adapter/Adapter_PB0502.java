@@ -112,9 +112,9 @@ public class Adapter_PB0502 extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent doctorIntent = new Intent(m_Context,Activity_PB07.class);
-                doctorIntent.putExtra("TRANSFER_DATA_KEY", (Serializable) m_Data.get(i));
-                m_Context.startActivity(doctorIntent);
+                Intent publishIntent = new Intent(m_Context,Activity_PB07.class);
+                publishIntent.putExtra("TRANSFER_DATA_KEY", (Serializable) m_Data.get(i));
+                m_Context.startActivity(publishIntent);
             }
         });
 
