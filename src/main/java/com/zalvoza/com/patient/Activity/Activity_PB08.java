@@ -199,14 +199,14 @@ public class Activity_PB08 extends BaseActivity implements WebServiceInterface, 
 		}
 	}
 
-	private void shareChoice(boolean siteenceTimeline) {
+	private void shareChoice(boolean isTimeline) {
 		new ShareFocusTask(this, "3").execute();
 		ResponseEntity org = hosModel.getOrgInfo();
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = HttpUrls.GET_WEIXIN_ORG_DETAIL
 				+ orgId;
 		WXMediaMessage msg = new WXMediaMessage(webpage);
-		if (siteenceTimeline) {
+		if (isTimeline) {
 			msg.title = org.getCOLUMN2() + "        " + org.getCOLUMN4();
 		} else {
 			msg.title = org.getCOLUMN2();
@@ -222,7 +222,7 @@ public class Activity_PB08 extends BaseActivity implements WebServiceInterface, 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = Utility.buildTransaction("webpage");
 		req.message = msg;
-		req.scene = siteenceTimeline ? SendMessageToWX.Req.WXSceneTimeline
+		req.scene = isTimeline ? SendMessageToWX.Req.WXSceneTimeline
 				: SendMessageToWX.Req.WXSceneSession;
 		api.sendReq(req);
 	}
