@@ -182,10 +182,10 @@ public class Activity_PB09 extends BaseActivity implements
 				.getSerializableExtra("TRANSFER_DATA_KEY");
 		final ArrayList<SpinnerSourceEntity> entities = new ArrayList<SpinnerSourceEntity>();
 
-		SpinnerSourceEntity dentist = new SpinnerSourceEntity();
-		dentist.setText("");
-		dentist.setValue("-1");
-		entities.add(dentist);
+		SpinnerSourceEntity noDoctor = new SpinnerSourceEntity();
+		noDoctor.setText("");
+		noDoctor.setValue("-1");
+		entities.add(noDoctor);
 
 		for (int i = 0; i < hosModel.getDocList().size(); i++) {
 			SpinnerSourceEntity entity = new SpinnerSourceEntity();
