@@ -189,9 +189,9 @@ public class Activity_PB09 extends BaseActivity implements
 
 		for (int i = 0; i < hosModel.getDocList().size(); i++) {
 			SpinnerSourceEntity entity = new SpinnerSourceEntity();
-			entity.setText(((ResponseEntity) hosModel.getDocList().get(i)).getCOLUMN2());
-			entity.setValue(((ResponseEntity) hosModel.getDocList().get(i)).getCOLUMN1());
-			entity.setValue2(((ResponseEntity) hosModel.getDocList().get(i)).getCOLUMN3());
+			entity.setText(hosModel.getDocList().get(i).getCOLUMN2());
+			entity.setValue(hosModel.getDocList().get(i).getCOLUMN1());
+			entity.setValue2(hosModel.getDocList().get(i).getCOLUMN3());
 			entities.add(entity);
 		}
 		ArrayAdapter<SpinnerSourceEntity> itemAdapter = new ArrayAdapter<SpinnerSourceEntity>(
