@@ -61,7 +61,7 @@ public class Activity_PB13 extends BaseActivity {
     @Override
     protected void onStart(){
         super.onStart();
-        intDate();
+        initMarker();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class Activity_PB13 extends BaseActivity {
         super.onDestroy();
     }
 
-    private void intDate() {
+    private void initMarker() {
         mBaiduMap = mapView.getMap();
         // onStart runs again on each return, so the marker of the last start goes first
         mBaiduMap.clear();
