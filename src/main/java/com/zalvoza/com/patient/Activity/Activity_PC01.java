@@ -42,8 +42,8 @@ public class Activity_PC01 extends BaseActivity implements WebServiceInterface {
     }
 
     public void btnGoToClinicRecord_onClick(View view) {
-        Intent goToBookDetailIntent = new Intent(this, Activity_PC06.class);
-        startActivity(goToBookDetailIntent);
+        Intent goToClinicRecordIntent = new Intent(this, Activity_PC06.class);
+        startActivity(goToClinicRecordIntent);
     }
 
     public void btnGoToVisit_onClick(View view) {
