@@ -55,7 +55,6 @@ public class Activity_PC03 extends BaseActivity {
                 startActivity(intent);
             }
         });
-        SelectedIndex currentSelected = this.currentSelected;
         this.currentSelected = SelectedIndex.REGULAR_VISIT;
         lblAppComment = (TextView) findViewById(R.id.lblAppComment);
         lblPrompt = (TextView) findViewById(R.id.lblPrompt);
