@@ -75,7 +75,7 @@ public class Activity_PC07 extends BaseActivity implements WebServiceInterface{
     public void webServiceCallBack(Object result) {
         if(result!=null){
             ResponseCommon responseCommon=(ResponseCommon) result;
-            ArrayList<ResponseEntity> arr=((ResponseCommon) result).getData();
+            ArrayList<ResponseEntity> arr=responseCommon.getData();
 
             if(arr!=null){
                 ImageAdapter imageAdapter = new ImageAdapter(this,arr);
