@@ -78,7 +78,7 @@ public class Activity_PC08 extends BaseActivity implements View.OnTouchListener,
         float touchPositionX=event.getX();
         float width=v.getWidth();
         float starsf=(touchPositionX/width)*5.0f;
-        int stars=(int)new BigDecimal(starsf).setScale(0, 4).intValue();
+        int stars=new BigDecimal(starsf).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
         ((RatingBar)v).setRating(stars);
         return true;
     }
