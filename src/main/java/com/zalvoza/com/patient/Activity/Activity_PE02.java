@@ -128,7 +128,7 @@ public class Activity_PE02 extends BaseActivity implements WebServiceInterface {
                             recorders = new RecordManager(fileName, imageVoice);
                             recorders.startRecord();
                             lblVoiceTime.setVisibility(View.VISIBLE);
-                            myThread();
+                            startRecordTimer();
                         }
                         break;
                     case MotionEvent.ACTION_UP:
@@ -469,12 +469,12 @@ public class Activity_PE02 extends BaseActivity implements WebServiceInterface {
         }
     }
 
-    private void myThread() {
-        Thread timeThread = new Thread(ImageThread);
+    private void startRecordTimer() {
+        Thread timeThread = new Thread(recordTimer);
         timeThread.start();
     }
 
-    private Runnable ImageThread = new Runnable() {
+    private Runnable recordTimer = new Runnable() {
         @Override
         public void run() {
             recodeTime = 0.0f;
