@@ -324,8 +324,8 @@ public class Adapter_PE02 extends BaseAdapter {
             // The task result is not used here. The file is looked up by the last segment of
             // voiceUrl under Patient/ in external storage. For example, ".../voice/a1.amr" becomes
             // Patient/a1.amr.
-            String url = voiceUrl.substring(voiceUrl.lastIndexOf("/") + 1);
-            File file = new File(Environment.getExternalStorageDirectory(), "Patient/" + url);
+            String fileName = voiceUrl.substring(voiceUrl.lastIndexOf("/") + 1);
+            File file = new File(Environment.getExternalStorageDirectory(), "Patient/" + fileName);
             try {
                 //音乐未播放时
                 if (!media.isPlaying()) {
