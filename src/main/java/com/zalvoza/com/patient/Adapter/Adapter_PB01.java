@@ -90,11 +90,11 @@ public class Adapter_PB01 extends BaseAdapter {
 
 		// The image view is tagged with the bare COLUMN3 value, without the host prefix used for
 		// loading below.
-		vh.imgDoctor.setTag(((ResponseEntity) dataSource.getData().get(position)).getCOLUMN3());
+		vh.imgDoctor.setTag(dataSource.getData().get(position).getCOLUMN3());
 
 		// Each element of getData() is cast to ResponseEntity, so the list must hold only that
 		// type.
-		final ResponseEntity docinfo = (ResponseEntity) dataSource.getData().get(position);
+		final ResponseEntity docinfo = dataSource.getData().get(position);
 		// COLUMN9 is dereferenced and must be non-null. Rows equal to "2" get icon_hospital, a
 		// visible flag, hidden role and expert labels, a two-line name, and open Activity_PB08.
 		// Every other row opens Activity_PB05. Each branch sets the same views, because a recycled
