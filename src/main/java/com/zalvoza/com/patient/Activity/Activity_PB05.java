@@ -47,9 +47,9 @@ import java.util.ArrayList;
 public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
         ShareDialog.Onclick {
 
-    private TextView txt1, txt2, txt4, lblFocus, lblDoctorRole;
+    private TextView lblDoctorName, lblDoctorTitle, lblIntro, lblFocus, lblDoctorRole;
 
-    private ImageView img1, ivFocus;
+    private ImageView imgDoctor, ivFocus;
 
     private WorkPlaceEntity workPlaceEntity;
 
@@ -106,11 +106,11 @@ public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
      */
     private void setPageControl() {
         lineYetOpen = findViewById(R.id.line_yet_open);
-        txt1 = (TextView) findViewById(R.id.lblDoctorName);
-        txt2 = (TextView) findViewById(R.id.lblDoctorTitle);
-        txt4 = (TextView) findViewById(R.id.lblIntro);
+        lblDoctorName = (TextView) findViewById(R.id.lblDoctorName);
+        lblDoctorTitle = (TextView) findViewById(R.id.lblDoctorTitle);
+        lblIntro = (TextView) findViewById(R.id.lblIntro);
         lblDoctorRole = (TextView) findViewById(R.id.lblDoctorRole);
-        img1 = (ImageView) findViewById(R.id.imgDoctor);
+        imgDoctor = (ImageView) findViewById(R.id.imgDoctor);
         ivFocus = (ImageView) findViewById(R.id.btnFocus);
         // Stays disabled until getWorkPlaceData receives a non-null focus status, because toggling
         // depends on focusStatus having been set.
@@ -134,7 +134,7 @@ public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
     public void btnFocus_onClick(View view) {
         // Sends the toggle request straight away; the null argument is not read. This line runs
         // after the call, so currentOpType ends as getPatientInfo.
-        this.getPatientInfoTaskCallBack(null);
+        this.changeFocusStatus(null);
         currentOpType = OpType.getPatientInfo;
     }
 
@@ -230,7 +230,7 @@ public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
      * handled by GetFocusStatusTask. A stored patient without a name is asked for one first, in
      * the name dialog whose button sends the update.
      */
-    private void getPatientInfoTaskCallBack(Object o) {
+    private void changeFocusStatus(Object o) {
         // 改变关注状态
         if ("9".equals(focusStatus) || "0".equals(focusStatus)) {
             focusStatus_value = "3";// 不关注
@@ -281,13 +281,13 @@ public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
             focusTask.execute();
             ResponseEntity docInfo = workPlaceEntity.getDocInfo().get(0);
             ClinicEntityResponse clinicEntityResponse = null;
-            String clinicAddr = null;
+            String clinicName = null;
             // The clinic name comes from the first clinic only. With no clinics, title and
             // description leave it out.
             if (workPlaceEntity.getOrgList() != null
                     && !workPlaceEntity.getOrgList().isEmpty()) {
                 clinicEntityResponse = workPlaceEntity.getOrgList().get(0);
-                clinicAddr = clinicEntityResponse.getCOLUMN2();
+                clinicName = clinicEntityResponse.getCOLUMN2();
             }
             WXWebpageObject webpage = new WXWebpageObject();
             webpage.webpageUrl = HttpUrls.GET_WEIXIN_DOCTOR_DETAIL
@@ -296,8 +296,8 @@ public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
             // Moments title: name, clinic and specialty joined by eight spaces. Chat title: name
             // only. Both use the same description (clinic, four spaces, specialty).
             if (isTimeline) {// 分享
-                if (clinicAddr != null) {
-                    msg.title = docInfo.getCOLUMN1() + "        " + clinicAddr
+                if (clinicName != null) {
+                    msg.title = docInfo.getCOLUMN1() + "        " + clinicName
                             + "        " + workPlaceEntity.getDoctorSpecial();
                 } else {
                     msg.title = docInfo.getCOLUMN1() + "        "
@@ -306,8 +306,8 @@ public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
             } else {// 好友
                 msg.title = docInfo.getCOLUMN1();
             }
-            if (clinicAddr != null) {
-                msg.description = clinicAddr + "    "
+            if (clinicName != null) {
+                msg.description = clinicName + "    "
                         + workPlaceEntity.getDoctorSpecial();
             } else {
                 msg.description = workPlaceEntity.getDoctorSpecial();
@@ -315,7 +315,7 @@ public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
             // The thumbnail is taken from the doctor's avatar view. Its background is cleared
             // before capture, and the bitmap is copied so it stays usable after
             // destroyDrawingCache.
-            View view = img1;
+            View view = imgDoctor;
             view.setBackgroundColor(0);
             view.buildDrawingCache(true);
             // 使用医生头像作为分享缩略图
@@ -465,10 +465,9 @@ public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
                 addWorkSpaceViews(entity.getOrgList());
                 this.initExpertList(entity.getApproveList());
                 this.addPublishViews(entity.getPublicationList());
-                txt2.setText(entity.getDoctorSpecial());
+                lblDoctorTitle.setText(entity.getDoctorSpecial());
                 if (entity.getDocInfo() != null && !entity.getDocInfo().isEmpty()) {
-                    ResponseEntity responseEntity = entity.getDocInfo().get(0);
-                    initDoctorInfo(responseEntity);
+                    initDoctorInfo(entity.getDocInfo().get(0));
                             }
 
                     }
@@ -502,18 +501,18 @@ public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
     private void initDoctorInfo(final ResponseEntity responseEntity) {
         if (responseEntity != null) {
                         this.doctorInfo = responseEntity;
-            txt1.setText(responseEntity.getCOLUMN1());
+            lblDoctorName.setText(responseEntity.getCOLUMN1());
             // A null field concatenates as the text "null", so it is not treated as empty. If all
             // three fields are "", the result "\n\n" trims to "" and the placeholder text is
             // shown.
             String info = responseEntity.getCOLUMN4() + "\n"
                     + responseEntity.getCOLUMN6() + "\n"
                     + responseEntity.getCOLUMN5();
-            txt4.setText(TextUtils.isEmpty(info.trim()) ? "暂无内容" : info.trim());
+            lblIntro.setText(TextUtils.isEmpty(info.trim()) ? "暂无内容" : info.trim());
             lblDoctorRole.setText(this.doctorInfo.getCOLUMN11());
             ImageLoaderHelper.displayImage(Activity_PB05.this,
-                    HttpUrls.BASE_DOMAIN + responseEntity.getCOLUMN3(), img1);
-            img1.setOnClickListener(new View.OnClickListener() {
+                    HttpUrls.BASE_DOMAIN + responseEntity.getCOLUMN3(), imgDoctor);
+            imgDoctor.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(Activity_PB05.this,
@@ -550,11 +549,11 @@ public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
             listitem_pb0502.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent doctorIntent = new Intent(Activity_PB05.this,
+                    Intent publishIntent = new Intent(Activity_PB05.this,
                             Activity_PB10.class);
                     // A click passes the whole publication list on, not just the previewed item.
-                    doctorIntent.putExtra("TRANSFER_DATA_KEY", publishList);
-                    startActivity(doctorIntent);
+                    publishIntent.putExtra("TRANSFER_DATA_KEY", publishList);
+                    startActivity(publishIntent);
                 }
             });
         } else {
@@ -597,10 +596,10 @@ public class Activity_PB05 extends BaseActivity implements WebServiceInterface,
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent doctorIntent = new Intent(Activity_PB05.this,
+                        Intent clinicIntent = new Intent(Activity_PB05.this,
                                 Activity_PB11.class);
-                        doctorIntent.putExtra("TRANSFER_DATA_KEY", clinic);
-                        startActivity(doctorIntent);
+                        clinicIntent.putExtra("TRANSFER_DATA_KEY", clinic);
+                        startActivity(clinicIntent);
                     }
                 });
                 // 加一条线

@@ -182,16 +182,16 @@ public class Activity_PB09 extends BaseActivity implements
 				.getSerializableExtra("TRANSFER_DATA_KEY");
 		final ArrayList<SpinnerSourceEntity> entities = new ArrayList<SpinnerSourceEntity>();
 
-		SpinnerSourceEntity dentist = new SpinnerSourceEntity();
-		dentist.setText("");
-		dentist.setValue("-1");
-		entities.add(dentist);
+		SpinnerSourceEntity noDoctor = new SpinnerSourceEntity();
+		noDoctor.setText("");
+		noDoctor.setValue("-1");
+		entities.add(noDoctor);
 
 		for (int i = 0; i < hosModel.getDocList().size(); i++) {
 			SpinnerSourceEntity entity = new SpinnerSourceEntity();
-			entity.setText(((ResponseEntity) hosModel.getDocList().get(i)).getCOLUMN2());
-			entity.setValue(((ResponseEntity) hosModel.getDocList().get(i)).getCOLUMN1());
-			entity.setValue2(((ResponseEntity) hosModel.getDocList().get(i)).getCOLUMN3());
+			entity.setText(hosModel.getDocList().get(i).getCOLUMN2());
+			entity.setValue(hosModel.getDocList().get(i).getCOLUMN1());
+			entity.setValue2(hosModel.getDocList().get(i).getCOLUMN3());
 			entities.add(entity);
 		}
 		ArrayAdapter<SpinnerSourceEntity> itemAdapter = new ArrayAdapter<SpinnerSourceEntity>(
