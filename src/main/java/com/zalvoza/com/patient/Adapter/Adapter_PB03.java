@@ -136,9 +136,9 @@ public class Adapter_PB03 extends BaseAdapter {
 
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    Intent doctorIntent = new Intent(context,Activity_PB08.class);
-                    doctorIntent.putExtra("TRANSFER_DATA_KEY",docinfo.getCOLUMN2());
-                    context.startActivity(doctorIntent);
+                    Intent hospitalIntent = new Intent(context,Activity_PB08.class);
+                    hospitalIntent.putExtra("TRANSFER_DATA_KEY",docinfo.getCOLUMN2());
+                    context.startActivity(hospitalIntent);
                 }
             });
 

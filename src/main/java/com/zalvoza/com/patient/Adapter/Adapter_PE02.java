@@ -392,9 +392,9 @@ public class Adapter_PE02 extends BaseAdapter {
             // Otherwise PB05 opens, unless COLUMN2 is "1", in which case the tap does nothing. A
             // null COLUMN2 throws on that path.
             if ("2".equals(doctorType)) {
-                Intent doctorIntent = new Intent(mContext, Activity_PB08.class);
-                doctorIntent.putExtra("TRANSFER_DATA_KEY", responseEntity.getCOLUMN2());
-                mContext.startActivity(doctorIntent);
+                Intent hospitalIntent = new Intent(mContext, Activity_PB08.class);
+                hospitalIntent.putExtra("TRANSFER_DATA_KEY", responseEntity.getCOLUMN2());
+                mContext.startActivity(hospitalIntent);
             } else {
                 if (!responseEntity.getCOLUMN2().equals("1")) {
                     Intent doctorIntent = new Intent(mContext, Activity_PB05.class);
