@@ -183,6 +183,7 @@ public class CasesTest extends ClinicTestCase {
         click(grid.getChildAt(1));
         Activity_ImageZoom zoom = next(Activity_ImageZoom.class);
         assertEquals(HttpUrls.BASE_DOMAIN + "upload/visit/2.png", zoom.getIntent().getStringExtra("PAGE_TRANSFER_PIC_PATH"));
+        await(() -> ((ImageView) zoom.findViewById(R.id.imageFullScreen)).getDrawable() != null);
         click(zoom.findViewById(R.id.imageFullScreen));
         assertTrue(zoom.isFinishing());
     }

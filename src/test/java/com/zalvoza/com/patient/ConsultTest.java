@@ -23,6 +23,7 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -206,7 +207,7 @@ public class ConsultTest extends ClinicTestCase {
     }
 
     @Test
-    public void picturesFromTheCameraAndTheGalleryAreUploadedAndOpenFullScreen() throws IOException {
+    public void picturesFromTheCameraAndTheGalleryAreUploadedAndOpenFullScreen() throws IOException, InterruptedException {
         login();
         Robolectric.setupContentProvider(MediaStand.class, MediaStore.AUTHORITY);
         ActivityController<Activity_PE02> screen = Robolectric.buildActivity(Activity_PE02.class, chat("d1", "王建国").getIntent()).setup();
@@ -248,6 +249,7 @@ public class ConsultTest extends ClinicTestCase {
         click(row(list, 3).findViewById(R.id.chattingimage));
         Activity_ImageZoom zoom = next(Activity_ImageZoom.class);
         assertEquals(HttpUrls.BASE_DOMAIN + stored, zoom.findViewById(R.id.imageFullScreen).getTag());
+        await(() -> ((ImageView) zoom.findViewById(R.id.imageFullScreen)).getDrawable() != null);
 
         // no route to the server: the upload's connection fails as it opens, and the upload ends
         // like any failed request (no crash, no dialog left, no new message)
