@@ -36,7 +36,7 @@ public class Activity_PB13 extends BaseActivity {
     private LatLng latLng;
     private ResponseEntity obj_hosDet;
     // 全局 bitmap 信息
-    private BitmapDescriptor bd = BitmapDescriptorFactory
+    private BitmapDescriptor markerIcon = BitmapDescriptorFactory
             .fromResource(R.drawable.icon_gcoding);
     private InfoWindow mInfoWindow;
 
@@ -86,9 +86,9 @@ public class Activity_PB13 extends BaseActivity {
         mBaiduMap = mapView.getMap();
         // onStart runs again on each return, so the marker of the last start goes first
         mBaiduMap.clear();
-        OverlayOptions ooA = new MarkerOptions().position(
-                latLng).icon(bd).zIndex(0).draggable(false);
-        Marker mMark = (Marker) mBaiduMap.addOverlay(ooA);
+        OverlayOptions markerOptions = new MarkerOptions().position(
+                latLng).icon(markerIcon).zIndex(0).draggable(false);
+        Marker mMark = (Marker) mBaiduMap.addOverlay(markerOptions);
         mMark.setTitle(obj_hosDet.getCOLUMN2() + "\n" + obj_hosDet.getCOLUMN4());
 
         mBaiduMap
