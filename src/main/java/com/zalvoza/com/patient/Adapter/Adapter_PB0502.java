@@ -18,7 +18,6 @@ import com.zalvoza.com.patient.Util.ImageLoaderHelper;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -107,13 +106,12 @@ public class Adapter_PB0502 extends BaseAdapter {
         }, R.drawable.publication_default);
 
 
-        // The entity is looked up by i at click time, not at bind time. Each element must
-        // implement Serializable, or the cast throws ClassCastException.
+        // The entity is looked up by i at click time, not at bind time.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent publishIntent = new Intent(m_Context,Activity_PB07.class);
-                publishIntent.putExtra("TRANSFER_DATA_KEY", (Serializable) m_Data.get(i));
+                publishIntent.putExtra("TRANSFER_DATA_KEY", m_Data.get(i));
                 m_Context.startActivity(publishIntent);
             }
         });
